@@ -1,0 +1,63 @@
+package com.bralatro.modules.home;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import com.bralatro.R;
+import com.bralatro.sqlcipher.model.MedicineReminder;
+import com.bralatro.sqlcipher.model.Reminder;
+
+/**
+ * Asks whether the medicines of one reminder were taken, and reports the answer as a broadcast.
+ */
+public class ConfirmMedicineIntakeDialog extends DialogFragment {
+
+	private Context mContext;
+	private MedicineReminder mMedicineReminder;
+
+	public ConfirmMedicineIntakeDialog(Context context, MedicineReminder medicineReminder) {
+		this.mContext = context;
+		this.mMedicineReminder = medicineReminder;
+
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Build the dialog and set up the button click handlers
+		StringBuilder text = new StringBuilder(mContext.getString(R.string.notification_prefix_text));
+		// The message is the prefix text, a space, then the reminder's medicines.
+		text.append(" ").append(mMedicineReminder.getMedicines());
+
+		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
+		builder1.setMessage(text).setPositiveButton(R.string.global_yes,
+				new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				// Yes and No send the same action, reminder id and type. Only the boolean
+				// "com.bralatro.confirm" extra tells them apart for the receiver.
+				Intent notificationIntentYes = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
+				notificationIntentYes.putExtra("com.bralatro.reminder.id", mMedicineReminder.getId());
+				notificationIntentYes.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
+				notificationIntentYes.putExtra("com.bralatro.confirm", true);
+				// Send the broadcast to the receiver
+				getActivity().sendBroadcast(notificationIntentYes);
+				dismiss();
+			}
+		}).setNegativeButton(R.string.global_no, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				Intent notificationIntentNo = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
+				notificationIntentNo.putExtra("com.bralatro.reminder.id", mMedicineReminder.getId());
+				notificationIntentNo.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
+				notificationIntentNo.putExtra("com.bralatro.confirm", false);
+				// Send the broadcast to the receiver
+				getActivity().sendBroadcast(notificationIntentNo);
+				dismiss();
+			}
+		});
+		return builder1.create();
+	}
+}
