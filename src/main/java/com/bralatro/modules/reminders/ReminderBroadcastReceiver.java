@@ -99,7 +99,9 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
                 negativeButtonIntent.putExtra("com.bralatro.reminder.id", reminderId);
                 negativeButtonIntent.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
                 negativeButtonIntent.putExtra("com.bralatro.confirm", false);
-                PendingIntent negativeButtonPendingIntent = PendingIntent.getBroadcast(context, reminderId, negativeButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Extras take no part in matching PendingIntents, so No needs its own request code
+                // or Yes's FLAG_UPDATE_CURRENT would turn it into a confirmation.
+                PendingIntent negativeButtonPendingIntent = PendingIntent.getBroadcast(context, -reminderId, negativeButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // A transparent icon makes the button show only its label.
                 notificationBuilder.addAction(android.R.color.transparent, context.getString(R.string.global_no), negativeButtonPendingIntent);
                 

@@ -1,0 +1,150 @@
+package com.bralatro.modules.data.send;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralatro.AppRun;
+import com.bralatro.R;
+import com.bralatro.modules.data.PeriodPickerActivity_;
+import com.bralatro.sqlcipher.db.DatabaseManager;
+import com.bralatro.sqlcipher.model.MeasureSample;
+import com.bralatro.utils.Constants;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MeasureSendActivityTest {
+
+	@Test
+	public void sendsCsvOfAllAndPdfOfAPeriodByMail() throws Exception {
+		long d1 = daysAgo(10), d2 = daysAgo(9), d3 = daysAgo(3);
+		DatabaseManager db = DatabaseManager.getInstance();
+		db.addMeasureSample(new MeasureSample(d1, 135, 85, true));
+		db.addMeasureSample(new MeasureSample(d1, 128, 82, false));
+		db.addMeasureSample(new MeasureSample(d2, 142, 91, true));
+		db.addMeasureSample(new MeasureSample(d3, 150, 95, false));
+
+		Activity home = AppRun.home();
+		if (home.getResources().getBoolean(R.bool.is_greek)) {
+			AppRun.follow(home).finish(); // the Greek warning that opens over Home
+		}
+		home.findViewById(R.id.mBloodMenuTextView).performClick();
+		AppRun.idle(0);
+		home.findViewById(R.id.mSendDataImageButton).performClick();
+		Activity send = AppRun.follow(home);
+		EditText name = send.findViewById(R.id.mFileNameText);
+
+		// An empty name is refused
+		send(send);
+		assertNotNull(name.getError());
+		assertNull(shadowOf(send).getNextStartedActivity());
+
+		// CSV: every stored sample, one line a day
+		name.setText("diary");
+		send.findViewById(R.id.mRadioCSV).performClick();
+		assertEquals(View.GONE, send.findViewById(R.id.mDatePickerLayout).getVisibility());
+		String csv = new String(Files.readAllBytes(attachment(send, "/Export/diary_").toPath()));
+		assertTrue(csv.contains("\nDate;MorningDia;MorningSys;EveningDia;EveningSys\n"));
+		assertTrue(csv.contains("\n" + d1 + ";85;135;82;128;\n"));
+		assertTrue(csv.contains("\n" + d2 + ";91;142;-1;-1;\n"));
+		assertTrue(csv.contains("\n" + d3 + ";-1;-1;95;150;\n"));
+
+		// PDF of a chosen period, with the graphs
+		send.findViewById(R.id.mRadioPDF).performClick();
+		send.findViewById(R.id.mDatePickerButton).performClick();
+		PeriodPickerActivity_ picker = AppRun.follow(send);
+		assertFalse(picker.getIntent().getBooleanExtra("com.bralatro.limited", true));
+		pick(picker, R.id.mStartDateLayout, "start_date_picker", d1);
+		pick(picker, R.id.mEndDateLayout, "end_date_picker", d2);
+		shadowOf(picker).clickMenuItem(R.id.mOkPeriodDataMenuItem);
+		AppRun.returnResult(send, picker);
+		java.text.DateFormat button = java.text.DateFormat.getDateInstance();
+		assertEquals("From " + button.format(d1) + " / to " + button.format(d2),
+				((TextView) send.findViewById(R.id.mContentView)).getText().toString());
+		String text = new PdfTextExtractor(new PdfReader(attachment(send, "/Export/diary_").getPath()))
+				.getTextFromPage(1);
+		String day = send.getString(R.string.pdf_day_formatter);
+		String d1Text = DateFormat.format(day, d1).toString(), d2Text = DateFormat.format(day, d2).toString();
+		assertTrue(text, text.contains("From " + d1Text + " to " + d2Text));
+		assertTrue(text, text.contains(d1Text + " 135 85 128 82"));
+		assertTrue(text, text.contains(d2Text + " 142 91 N/A N/A"));
+		assertFalse(text, text.contains("150"));
+		File graphs = new File(Environment.getExternalStorageDirectory(), Constants.DIRECTORY);
+		assertEquals(2, graphs.list().length);
+
+		// Back clears the graphs; the name is remembered
+		send.onBackPressed();
+		assertEquals(0, graphs.list().length);
+		home.findViewById(R.id.mSendDataImageButton).performClick();
+		name = AppRun.follow(home).findViewById(R.id.mFileNameText);
+		assertEquals("diary", name.getText().toString());
+	}
+
+	private static long daysAgo(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_YEAR, -days);
+		return new MeasureSample(c.getTimeInMillis()).getDate();
+	}
+
+	private static void send(Activity send) {
+		shadowOf(send).clickMenuItem(R.id.mSendDataMenuItem);
+		AppRun.idle(0);
+	}
+
+	/** Sends, waits for the mail chooser and returns the file it attaches. */
+	private static File attachment(Activity send, String path) throws InterruptedException {
+		send(send);
+		Intent chooser = null;
+		for (int i = 0; i < 200 && chooser == null; i++) {
+			Thread.sleep(50);
+			AppRun.idle(0);
+			chooser = shadowOf(send).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("message/rfc822", mail.getType());
+		assertEquals(send.getString(R.string.blood_pressure_mail_object), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		File file = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertTrue(file.getPath(), file.getPath().startsWith(Environment.getExternalStorageDirectory() + path));
+		assertTrue(file.length() > 0);
+		return file;
+	}
+
+	/** Taps the date field, then the day and Done in the date picker. */
+	private static void pick(Activity picker, int field, String tag, long date) {
+		picker.findViewById(field).performClick();
+		AppRun.idle(0);
+		DatePickerDialog dialog = (DatePickerDialog) ((PeriodPickerActivity_) picker)
+				.getSupportFragmentManager().findFragmentByTag(tag);
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(date);
+		dialog.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		dialog.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+		AppRun.idle(0);
+	}
+}

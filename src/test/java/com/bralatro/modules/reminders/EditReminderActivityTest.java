@@ -1,0 +1,110 @@
+package com.bralatro.modules.reminders;
+
+import static com.bralatro.modules.home.HomeRemindersFragmentTest.noon;
+import static com.bralatro.modules.home.HomeRemindersFragmentTest.pickTime;
+import static com.bralatro.modules.home.HomeRemindersFragmentTest.row;
+import static com.bralatro.modules.home.HomeRemindersFragmentTest.showHome;
+import static com.bralatro.modules.home.HomeRemindersFragmentTest.today;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralatro.AppRun;
+import com.bralatro.R;
+import com.bralatro.modules.home.ConfirmMedicineIntakeDialog;
+import com.bralatro.sqlcipher.model.CalendarReminder;
+import com.bralatro.sqlcipher.model.MedicineReminder;
+import com.bralatro.sqlcipher.model.Reminder;
+import com.bralatro.utils.AlarmHelper;
+import com.bralatro.utils.CalendarHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
+
+/** J15: editing a reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class EditReminderActivityTest {
+
+	private final TimeZone mZone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(mZone);
+	}
+
+	/** Saved at the current time (so not coming today), edited from My reminders to 21:30 with a second medicine. */
+	@Test
+	public void editedMedicineReminderShowsInMyRemindersAndOnHome() {
+		noon();
+		Activity home = AppRun.home();
+		home.findViewById(R.id.add_reminder).performClick();
+		Activity add = AppRun.follow(home);
+		((EditText) add.findViewById(R.id.mNewMedicineEditText)).setText("Aspirin");
+		shadowOf(add).clickMenuItem(R.id.MENU_OK);
+		AppRun.idle(0);
+
+		home.findViewById(R.id.show_reminders).performClick();
+		AppRun.idle(0);
+		ListView list = (ListView) home.findViewById(R.id.mReminderListView);
+		shadowOf(list).performItemClick(0);
+		Activity edit = AppRun.follow(home);
+		assertEquals("Aspirin", ((TextView) edit.findViewById(R.id.name)).getText().toString());
+		pickTime(edit, 21, 30);
+		((EditText) edit.findViewById(R.id.mNewMedicineEditText)).setText("Ibuprofen");
+		shadowOf(edit).clickMenuItem(R.id.MENU_OK);
+		AppRun.idle(0);
+		assertTrue(edit.isFinishing());
+
+		home.findViewById(R.id.mRemindersMenuTextView).performClick();
+		AppRun.idle(0);
+		list = (ListView) home.findViewById(R.id.mReminderListView);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Aspirin, Ibuprofen", ((MedicineReminder) list.getAdapter().getItem(0)).getMedicines());
+		assertEquals("21:30 Medicines Aspirin, Ibuprofen", row(showHome(home), 0));
+	}
+
+	/** A doctor reminder is read and saved in place in the calendar; from a notification the intake question shows. */
+	@Test
+	public void doctorReminderSavedInPlaceAndNotificationAsksIntake() throws Exception {
+		noon();
+		Activity home = AppRun.home();
+		int eventId = CalendarHelper.insertEvent(home, "Doctor Smith", today(15, 0));
+		showHome(home).getChildAt(0).findViewById(R.id.mHomeReminderItem).performClick();
+		Activity edit = AppRun.follow(home);
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.mAddDoctorReminderLayout).getVisibility());
+		EditText name = (EditText) edit.findViewById(R.id.mDoctorNameEditText);
+		assertEquals("Smith", name.getText().toString());
+		name.setText("Jones");
+		shadowOf(edit).clickMenuItem(R.id.MENU_OK);
+		CalendarReminder doctor = (CalendarReminder) CalendarHelper.getById(home, eventId);
+		assertEquals("Jones", doctor.getName());
+		assertEquals(today(15, 0), doctor.getDate());
+
+		MedicineReminder medicine = new MedicineReminder(Reminder.Type.Medicines, today(13, 0), "Aspirin");
+		AlarmHelper.getInstance(home).addAlarm(home, medicine);
+		new ReminderBroadcastReceiver().onReceive(home, new Intent("com.bralatro.action.ALARM_REMINDER")
+				.putExtra("com.bralatro.reminder.id", medicine.getId()));
+		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent content = shadowOf(shadowOf(manager).getNotification(medicine.getId()).contentIntent).getSavedIntent();
+		EditReminderActivity confirm = Robolectric.buildActivity(EditReminderActivity_.class, content).setup().get();
+		AppRun.idle(0);
+		DialogFragment dialog = (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("confirm");
+		assertTrue(dialog instanceof ConfirmMedicineIntakeDialog);
+		assertTrue(dialog.getDialog().isShowing());
+	}
+}
