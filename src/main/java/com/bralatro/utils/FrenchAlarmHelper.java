@@ -34,10 +34,9 @@ public class FrenchAlarmHelper extends AlarmHelper {
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
         Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
         lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
-        // Alarms added here start with a repeat count of -1, the same as a missing count, so the
-        // chain gives five secondary alarms. FLAG_UPDATE_CURRENT overwrites the extras of any
-        // pending intent already held for this id.
-        lIntent.putExtra(ALARM_REPEAT_COUNT, -1);
+        // Alarms added here start with a repeat count of 1. FLAG_UPDATE_CURRENT overwrites the
+        // extras of any pending intent already held for this id.
+        lIntent.putExtra(ALARM_REPEAT_COUNT, 1);
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // 86400000 ms = 24 h, a daily repeat starting at getDate() in wall-clock milliseconds.
         lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);

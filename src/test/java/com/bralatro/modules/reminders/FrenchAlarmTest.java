@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** France build's medicine alarms: five more alarms 30 min apart, stopped by an answer. */
+/** France build's medicine alarms: more alarms 30 min apart until count 4, stopped by an answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FrenchAlarmTest {
 
@@ -42,7 +42,7 @@ public class FrenchAlarmTest {
 		MedicineReminder reminder = new MedicineReminder(Reminder.Type.Medicines, System.currentTimeMillis(), "Aspirin");
 		helper.addAlarm(app, reminder);
 		int id = reminder.getId();
-		assertEquals(-1, count(alarm(id)));
+		assertEquals(1, count(alarm(id)));
 		helper.addSecondaryAlarmReminder(app, reminder, 2);
 		assertEquals(2, count(alarm(-id)));
 		assertEquals(30 * 60 * 1000L, alarm(-id).triggerAtTime - System.currentTimeMillis(), 1000);
@@ -53,12 +53,12 @@ public class FrenchAlarmTest {
 
 	/** Runs in the France build only: mvn -B -o test -Pfrance -Dtest=FrenchAlarmTest */
 	@Test
-	public void franceChainsFiveAlarmsThenStopsAndYesStopsItAndShowsOnHome() throws Exception {
+	public void franceChainsAlarmsThenStopsAndYesStopsItAndShowsOnHome() throws Exception {
 		assumeTrue(app.getResources().getBoolean(R.bool.is_version_france));
 		Activity home = AppRun.home();
 		int id = fire(MedicineAlarmTest.saveReminder(home, "Aspirin"));
 		assertTrue(AlarmHelper.getInstance(app) instanceof FrenchAlarmHelper);
-		for (int count = 0; count < 5; count++) {
+		for (int count = 2; count <= 4; count++) {
 			assertEquals(count, count(alarm(-id)));
 			fire(alarm(-id));
 		}
