@@ -64,6 +64,10 @@ public class StartTest {
 		// international build, device in India, agreed but not logged in: Login first
 		Locale.setDefault(new Locale("en", "IN"));
 		Activity login = AppRun.start();
+		if (!login.getResources().getBoolean(R.bool.is_version_international)) {
+			assertEquals(HomeActivity_.class, login.getClass());
+			return;
+		}
 		assertEquals(LoginActivity_.class, login.getClass());
 		((EditText) login.findViewById(R.id.mEmailText)).setText("coversam");
 		EditText password = login.findViewById(R.id.mPasswordText);

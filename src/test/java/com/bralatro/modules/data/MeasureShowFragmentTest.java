@@ -44,6 +44,7 @@ public class MeasureShowFragmentTest {
 		DatabaseManager.getInstance().removeAllSamples();
 		Calendar monday = Calendar.getInstance();
 		monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		// stored directly: the add screen refuses a day more than two days back
 		DatabaseManager.getInstance().addMeasureSample(new MeasureSample(days(monday, -10), 120, 80, true));
 
 		ServierActivity home = (ServierActivity) AppRun.home();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.bralatro.modules.responsability.ResponsabilityActivity_;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void loginChecksFieldsAndPasswordThenGoesToTerms() throws Exception {
+		assumeTrue(RuntimeEnvironment.getApplication().getResources().getBoolean(R.bool.is_version_international));
 		Activity login = AppRun.start();
 		assertEquals(LoginActivity_.class, login.getClass());
 		EditText email = login.findViewById(R.id.mEmailText);

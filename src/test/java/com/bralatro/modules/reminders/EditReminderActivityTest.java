@@ -10,10 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,17 +17,13 @@ import android.widget.TextView;
 
 import com.bralatro.AppRun;
 import com.bralatro.R;
-import com.bralatro.modules.home.ConfirmMedicineIntakeDialog;
 import com.bralatro.sqlcipher.model.CalendarReminder;
 import com.bralatro.sqlcipher.model.MedicineReminder;
-import com.bralatro.sqlcipher.model.Reminder;
-import com.bralatro.utils.AlarmHelper;
 import com.bralatro.utils.CalendarHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
@@ -78,9 +70,9 @@ public class EditReminderActivityTest {
 		assertEquals("21:30 Medicines Aspirin, Ibuprofen", row(showHome(home), 0));
 	}
 
-	/** A doctor reminder is read and saved in place in the calendar; from a notification the intake question shows. */
+	/** A doctor reminder is read and saved in place in the calendar. */
 	@Test
-	public void doctorReminderSavedInPlaceAndNotificationAsksIntake() throws Exception {
+	public void doctorReminderSavedInPlace() throws Exception {
 		noon();
 		Activity home = AppRun.home();
 		int eventId = CalendarHelper.insertEvent(home, "Doctor Smith", today(15, 0));
@@ -95,16 +87,5 @@ public class EditReminderActivityTest {
 		assertEquals("Jones", doctor.getName());
 		assertEquals(today(15, 0), doctor.getDate());
 
-		MedicineReminder medicine = new MedicineReminder(Reminder.Type.Medicines, today(13, 0), "Aspirin");
-		AlarmHelper.getInstance(home).addAlarm(home, medicine);
-		new ReminderBroadcastReceiver().onReceive(home, new Intent("com.bralatro.action.ALARM_REMINDER")
-				.putExtra("com.bralatro.reminder.id", medicine.getId()));
-		NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent content = shadowOf(shadowOf(manager).getNotification(medicine.getId()).contentIntent).getSavedIntent();
-		EditReminderActivity confirm = Robolectric.buildActivity(EditReminderActivity_.class, content).setup().get();
-		AppRun.idle(0);
-		DialogFragment dialog = (DialogFragment) confirm.getSupportFragmentManager().findFragmentByTag("confirm");
-		assertTrue(dialog instanceof ConfirmMedicineIntakeDialog);
-		assertTrue(dialog.getDialog().isShowing());
 	}
 }

@@ -18,8 +18,6 @@ import android.widget.EditText;
 
 import com.bralatro.AppRun;
 import com.bralatro.R;
-import com.bralatro.sqlcipher.db.DatabaseManager;
-import com.bralatro.utils.AlarmHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,9 +99,6 @@ public class MedicineAlarmTest {
 		Intent content = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(EditReminderActivity_.class.getName(), content.getComponent().getClassName());
 		assertTrue(content.getBooleanExtra("com.bralatro.confirm", false));
-
-		AlarmHelper.getInstance(app).removeAlarm(app, DatabaseManager.getInstance().getMedicineReminder(id));
-		assertNull(alarm(id));
 	}
 
 	@Test

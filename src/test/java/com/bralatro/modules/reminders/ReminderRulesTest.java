@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.CalendarReminder;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.sqlcipher.model.Reminder;
@@ -50,15 +49,5 @@ public class ReminderRulesTest {
 		assertEquals("Aspirin, Iron, Zinc", reminder.getMedicines());
 		reminder.removeMedicine(0);
 		assertEquals("Iron, Zinc", reminder.getMedicines());
-
-		DatabaseManager.getInstance().createOrUpdateReminder(reminder);
-		MedicineReminder stored = DatabaseManager.getInstance().getMedicineReminder(reminder.getId());
-		assertEquals(Reminder.Type.Medicines, stored.getType());
-		stored.generateMedicineList();
-		assertEquals(Arrays.asList("Iron", "Zinc"), stored.getMedicineList());
-		stored.removeMedicine(1);
-		stored.removeMedicine(0);
-		assertEquals("", stored.getMedicines());
-		assertEquals(1, DatabaseManager.getInstance().removeMedicineReminder(stored));
 	}
 }

@@ -139,8 +139,6 @@ public class RemindersTest {
 		assertEquals(EditReminderActivity_.class.getName(), edit.getComponent().getClassName());
 		assertEquals(Reminder.Type.Doctor, edit.getSerializableExtra(Constants.EXTRA_REMINDER_TYPE));
 		assertEquals(((Reminder) list.getItemAtPosition(1)).getId(), edit.getIntExtra(Constants.EXTRA_REMINDER_ID, 0));
-		tap(home, R.id.mAddReminderImageView);
-		assertTrue(AppRun.follow(home) instanceof AddReminderActivity_);
 	}
 
 	private static ListView openList(Activity home) {

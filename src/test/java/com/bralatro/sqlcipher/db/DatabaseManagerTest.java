@@ -25,8 +25,6 @@ public class DatabaseManagerTest {
 		store.removeAllSamples();
 		assertTrue(store.isEmpty());
 
-		store.fakeData();
-		assertFalse(store.isEmpty());
 		// a morning and an evening sample a day, from 1 June 2013 up to today
 		Calendar day = Calendar.getInstance();
 		day.set(2013, Calendar.JUNE, 1);
@@ -34,6 +32,8 @@ public class DatabaseManagerTest {
 		for (; day.before(Calendar.getInstance()); day.add(Calendar.DATE, 1)) {
 			days++;
 		}
+		store.fakeData();
+		assertFalse(store.isEmpty());
 		List<MeasureSample> samples = store.getAllSamples();
 		assertEquals(2 * days, samples.size());
 		int mornings = 0;

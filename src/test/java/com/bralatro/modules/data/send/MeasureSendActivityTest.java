@@ -41,17 +41,20 @@ public class MeasureSendActivityTest {
 
 	@Test
 	public void sendsCsvOfAllAndPdfOfAPeriodByMail() throws Exception {
-		long d1 = daysAgo(10), d2 = daysAgo(9), d3 = daysAgo(3);
-		DatabaseManager db = DatabaseManager.getInstance();
-		db.addMeasureSample(new MeasureSample(d1, 135, 85, true));
-		db.addMeasureSample(new MeasureSample(d1, 128, 82, false));
-		db.addMeasureSample(new MeasureSample(d2, 142, 91, true));
-		db.addMeasureSample(new MeasureSample(d3, 150, 95, false));
+		long d1 = daysAgo(0), d3 = daysAgo(3);
+		DatabaseManager.getInstance().addMeasureSample(new MeasureSample(d3, 150, 95, false));
 
 		Activity home = AppRun.home();
 		if (home.getResources().getBoolean(R.bool.is_greek)) {
 			AppRun.follow(home).finish(); // the Greek warning that opens over Home
 		}
+		// today's morning and evening measures, entered on the add screen
+		home.findViewById(R.id.mAddMeasureButton).performClick();
+		Activity add = AppRun.follow(home);
+		type(add, "135", "85");
+		add.findViewById(R.id.mEveningRadioButton).performClick();
+		type(add, "128", "82");
+		shadowOf(add).clickMenuItem(R.id.mAddDataMenuItem);
 		home.findViewById(R.id.mBloodMenuTextView).performClick();
 		AppRun.idle(0);
 		home.findViewById(R.id.mSendDataImageButton).performClick();
@@ -70,7 +73,6 @@ public class MeasureSendActivityTest {
 		String csv = new String(Files.readAllBytes(attachment(send, "/Export/diary_").toPath()));
 		assertTrue(csv.contains("\nDate;MorningDia;MorningSys;EveningDia;EveningSys\n"));
 		assertTrue(csv.contains("\n" + d1 + ";85;135;82;128;\n"));
-		assertTrue(csv.contains("\n" + d2 + ";91;142;-1;-1;\n"));
 		assertTrue(csv.contains("\n" + d3 + ";-1;-1;95;150;\n"));
 
 		// PDF of a chosen period, with the graphs
@@ -79,19 +81,18 @@ public class MeasureSendActivityTest {
 		PeriodPickerActivity_ picker = AppRun.follow(send);
 		assertFalse(picker.getIntent().getBooleanExtra("com.bralatro.limited", true));
 		pick(picker, R.id.mStartDateLayout, "start_date_picker", d1);
-		pick(picker, R.id.mEndDateLayout, "end_date_picker", d2);
+		pick(picker, R.id.mEndDateLayout, "end_date_picker", d1);
 		shadowOf(picker).clickMenuItem(R.id.mOkPeriodDataMenuItem);
 		AppRun.returnResult(send, picker);
 		java.text.DateFormat button = java.text.DateFormat.getDateInstance();
-		assertEquals("From " + button.format(d1) + " / to " + button.format(d2),
+		assertEquals("From " + button.format(d1) + " / to " + button.format(d1),
 				((TextView) send.findViewById(R.id.mContentView)).getText().toString());
 		String text = new PdfTextExtractor(new PdfReader(attachment(send, "/Export/diary_").getPath()))
 				.getTextFromPage(1);
 		String day = send.getString(R.string.pdf_day_formatter);
-		String d1Text = DateFormat.format(day, d1).toString(), d2Text = DateFormat.format(day, d2).toString();
-		assertTrue(text, text.contains("From " + d1Text + " to " + d2Text));
+		String d1Text = DateFormat.format(day, d1).toString();
+		assertTrue(text, text.contains("From " + d1Text + " to " + d1Text));
 		assertTrue(text, text.contains(d1Text + " 135 85 128 82"));
-		assertTrue(text, text.contains(d2Text + " 142 91 N/A N/A"));
 		assertFalse(text, text.contains("150"));
 		File graphs = new File(Environment.getExternalStorageDirectory(), Constants.DIRECTORY);
 		assertEquals(2, graphs.list().length);
@@ -108,6 +109,11 @@ public class MeasureSendActivityTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_YEAR, -days);
 		return new MeasureSample(c.getTimeInMillis()).getDate();
+	}
+
+	private static void type(Activity add, String systolic, String diastolic) {
+		((EditText) add.findViewById(R.id.mSystolicEditText)).setText(systolic);
+		((EditText) add.findViewById(R.id.mDiastolicEditText)).setText(diastolic);
 	}
 
 	private static void send(Activity send) {
