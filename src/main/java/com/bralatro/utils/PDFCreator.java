@@ -59,7 +59,7 @@ public class PDFCreator {
 		mFile = new File(directory, fileName);
 		mDocument = new Document(PageSize.A4);
 		try {
-			PdfWriter.getInstance(mDocument, new FileOutputStream(mFile));
+			PdfWriter.getInstance(mDocument, new FileOutputStream(mFile)).setStrictImageSequence(true);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -32,8 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +49,8 @@ public class MeasureSendActivityTest {
 
 	@Test
 	public void sendsCsvOfAllAndPdfOfAPeriodByMail() throws Exception {
-		long d1 = daysAgo(0), d3 = daysAgo(3);
-		DatabaseManager.getInstance().addMeasureSample(new MeasureSample(d3, 150, 95, false));
+		long d1 = daysAgo(0), d21 = daysAgo(21), d30 = daysAgo(30);
+		DatabaseManager.getInstance().addMeasureSample(new MeasureSample(d30, 150, 95, false));
 
 		Activity home = AppRun.home();
 		if (home.getResources().getBoolean(R.bool.is_greek)) {
@@ -73,29 +81,30 @@ public class MeasureSendActivityTest {
 		String csv = new String(Files.readAllBytes(attachment(send, "/Export/diary_").toPath()));
 		assertTrue(csv.contains("\nDate;MorningDia;MorningSys;EveningDia;EveningSys\n"));
 		assertTrue(csv.contains("\n" + d1 + ";85;135;82;128;\n"));
-		assertTrue(csv.contains("\n" + d3 + ";-1;-1;95;150;\n"));
+		assertTrue(csv.contains("\n" + d30 + ";-1;-1;95;150;\n"));
 
-		// PDF of a chosen period, with the graphs
+		// PDF of a chosen period of 22 days, with two graphs each, every graph under its heading
 		send.findViewById(R.id.mRadioPDF).performClick();
 		send.findViewById(R.id.mDatePickerButton).performClick();
 		PeriodPickerActivity_ picker = AppRun.follow(send);
 		assertFalse(picker.getIntent().getBooleanExtra("com.bralatro.limited", true));
-		pick(picker, R.id.mStartDateLayout, "start_date_picker", d1);
+		pick(picker, R.id.mStartDateLayout, "start_date_picker", d21);
 		pick(picker, R.id.mEndDateLayout, "end_date_picker", d1);
 		shadowOf(picker).clickMenuItem(R.id.mOkPeriodDataMenuItem);
 		AppRun.returnResult(send, picker);
 		java.text.DateFormat button = java.text.DateFormat.getDateInstance();
-		assertEquals("From " + button.format(d1) + " / to " + button.format(d1),
+		assertEquals("From " + button.format(d21) + " / to " + button.format(d1),
 				((TextView) send.findViewById(R.id.mContentView)).getText().toString());
-		String text = new PdfTextExtractor(new PdfReader(attachment(send, "/Export/diary_").getPath()))
-				.getTextFromPage(1);
+		PdfReader pdf = new PdfReader(attachment(send, "/Export/diary_").getPath());
+		String text = new PdfTextExtractor(pdf).getTextFromPage(1);
 		String day = send.getString(R.string.pdf_day_formatter);
 		String d1Text = DateFormat.format(day, d1).toString();
-		assertTrue(text, text.contains("From " + d1Text + " to " + d1Text));
+		assertTrue(text, text.contains("From " + DateFormat.format(day, d21) + " to " + d1Text));
 		assertTrue(text, text.contains(d1Text + " 135 85 128 82"));
 		assertFalse(text, text.contains("150"));
+		assertEquals("Morning image image Evening image image ", readingOrder(pdf));
 		File graphs = new File(Environment.getExternalStorageDirectory(), Constants.DIRECTORY);
-		assertEquals(2, graphs.list().length);
+		assertEquals(4, graphs.list().length);
 
 		// Back clears the graphs; the name is remembered
 		send.onBackPressed();
@@ -103,6 +112,43 @@ public class MeasureSendActivityTest {
 		home.findViewById(R.id.mSendDataImageButton).performClick();
 		name = AppRun.follow(home).findViewById(R.id.mFileNameText);
 		assertEquals("diary", name.getText().toString());
+	}
+
+	/** The graph headings and images of each page, from top to bottom, as the page draws them. */
+	private static String readingOrder(PdfReader pdf) throws IOException {
+		StringBuilder order = new StringBuilder();
+		for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+			TreeMap<Float, String> items = new TreeMap<>(Collections.reverseOrder());
+			List<Float> numbers = new ArrayList<>();
+			float y = 0, imageTop = 0;
+			Matcher m = Pattern.compile("\\((Morning|Evening) graph\\)|(-?\\d*\\.?\\d+)|\\w+")
+					.matcher(new String(pdf.getPageContent(page), StandardCharsets.ISO_8859_1));
+			while (m.find()) {
+				String token = m.group();
+				int n = numbers.size();
+				if (m.group(2) != null) {
+					numbers.add(Float.parseFloat(token));
+					continue;
+				} else if (m.group(1) != null) {
+					items.put(y, m.group(1));
+				} else if (token.equals("BT")) {
+					y = 0;
+				} else if (token.equals("Td")) {
+					y += numbers.get(n - 1);
+				} else if (token.equals("Tm")) {
+					y = numbers.get(n - 1);
+				} else if (token.equals("cm")) {
+					imageTop = numbers.get(n - 1) + numbers.get(n - 3);
+				} else if (token.equals("Do")) {
+					items.put(imageTop, "image");
+				}
+				numbers.clear();
+			}
+			for (String item : items.values()) {
+				order.append(item).append(' ');
+			}
+		}
+		return order.toString();
 	}
 
 	private static long daysAgo(int days) {
