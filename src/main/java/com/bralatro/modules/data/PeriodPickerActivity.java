@@ -114,7 +114,8 @@ public class PeriodPickerActivity extends ServierActionBarActivity {
         // Start dates after the moment the picker is built (today) are refused: tapping one shows
         // a toast, and confirming it is ignored.
         final Calendar limitCalendar = Calendar.getInstance();
-        final Calendar selectCalendar = Calendar.getInstance();
+        // A copy of the limit, so a selected date keeps the limit's time of day and today is allowed.
+        final Calendar selectCalendar = (Calendar) limitCalendar.clone();
 
         mStartDatePickerDialog = new DatePickerDialog() {
             @Override
@@ -156,7 +157,7 @@ public class PeriodPickerActivity extends ServierActionBarActivity {
         final Calendar limitCalendar = Calendar.getInstance();
         // The end date may reach 6 days past today, so a limited period starting today still fits.
         limitCalendar.add(Calendar.DAY_OF_YEAR, mPeriodLength);
-        final Calendar selectCalendar = Calendar.getInstance();
+        final Calendar selectCalendar = (Calendar) limitCalendar.clone();
         mEndDatePickerDialog = new DatePickerDialog() {
             @Override
             public void onDayOfMonthSelected(int year, int monthOfYear, int dayOfMonth) {

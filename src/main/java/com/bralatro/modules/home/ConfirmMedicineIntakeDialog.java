@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.bralatro.R;
+import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.sqlcipher.model.Reminder;
 
@@ -20,14 +21,22 @@ public class ConfirmMedicineIntakeDialog extends DialogFragment {
 	private Context mContext;
 	private MedicineReminder mMedicineReminder;
 
-	public ConfirmMedicineIntakeDialog(Context context, MedicineReminder medicineReminder) {
-		this.mContext = context;
-		this.mMedicineReminder = medicineReminder;
+	public ConfirmMedicineIntakeDialog() {
+	}
 
+	/**
+	 * The reminder's id is kept as an argument, so the framework can restore the dialog.
+	 */
+	public ConfirmMedicineIntakeDialog(Context context, MedicineReminder medicineReminder) {
+		Bundle args = new Bundle();
+		args.putInt("com.bralatro.reminder.id", medicineReminder.getId());
+		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		mContext = getActivity();
+		mMedicineReminder = DatabaseManager.getInstance().getMedicineReminder(getArguments().getInt("com.bralatro.reminder.id"));
 		// Build the dialog and set up the button click handlers
 		StringBuilder text = new StringBuilder(mContext.getString(R.string.notification_prefix_text));
 		// The message is the prefix text, a space, then the reminder's medicines.

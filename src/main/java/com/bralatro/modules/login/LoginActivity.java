@@ -150,7 +150,8 @@ public class LoginActivity extends ServierActivity {
             // perform the user login attempt.
             showProgress(true);
             // Runs on a background thread. The result comes back through showCheckCredentials() on
-            // the UI thread.
+            // the UI thread. The flag is set here, so a second tap before the task starts is ignored.
+            isloggingIn = true;
             checkCredentials();
         }
     }

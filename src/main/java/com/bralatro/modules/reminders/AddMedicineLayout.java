@@ -55,7 +55,7 @@ public class AddMedicineLayout extends LinearLayout implements MedicineListItem.
 	public void bind(MedicineReminder reminder) {
 		mReminder = reminder;
 		mReminder.generateMedicineList();
-		// The separator is only ever hidden here. Nothing in this class shows it again once
+		// The separator is hidden while the list is empty; updateMedicineList shows it again once
 		// medicines are added.
 		if (reminder.getMedicineList() == null || reminder.getMedicineList().isEmpty()) {
 			mLine.setVisibility(View.GONE);
@@ -92,6 +92,9 @@ public class AddMedicineLayout extends LinearLayout implements MedicineListItem.
 		mMedicineList.removeAllViews();
 		ArrayList<String> medicineList = mReminder.getMedicineList();
 		int size = medicineList.size();
+		if (size > 0) {
+			mLine.setVisibility(View.VISIBLE);
+		}
 		for (int i = 0; i < size; i++) {
 			MedicineListItem medicineListItem = MedicineListItem_.build(getContext());
 			// Only the option row keeps its mode, and every other row is built in mode 0.

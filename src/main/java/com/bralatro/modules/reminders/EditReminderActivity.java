@@ -41,7 +41,8 @@ public class EditReminderActivity extends AddReminderActivity {
 			mStartCalendar.setTimeInMillis(medicineReminder.getDate());
 			mMedicineDateTextView.setText(DateFormat.format(getString(R.string.time_date_formatter), mStartCalendar));
 			mAddMedicineLayout.bind(medicineReminder);
-			if (mConfirm) {
+			// A restored activity keeps the question that it was asking.
+			if (mConfirm && getSupportFragmentManager().findFragmentByTag("confirm") == null) {
 				new ConfirmMedicineIntakeDialog(this, medicineReminder).show(getSupportFragmentManager(), "confirm");
 			}
 			break;

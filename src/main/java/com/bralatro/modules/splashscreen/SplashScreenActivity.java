@@ -25,6 +25,8 @@ public class SplashScreenActivity extends ServierActivity {
 	@ViewById
 	ImageView mServierLogoImageView;
 
+	private final Handler handler = new Handler();
+
 	/**
 	 * The delayed routing is posted before initializePattern runs, but initializePattern still
 	 * finishes first because both run on the main thread and the delay is 3000 ms.
@@ -33,7 +35,6 @@ public class SplashScreenActivity extends ServierActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -42,6 +43,15 @@ public class SplashScreenActivity extends ServierActivity {
 			}
 		}, 1000 * 3);
 		Constants.initializePattern(this);
+	}
+
+	/**
+	 * A splash left before its three seconds opens no next screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	/**

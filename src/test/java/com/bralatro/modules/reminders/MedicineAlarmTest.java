@@ -112,7 +112,7 @@ public class MedicineAlarmTest {
 		// Tapping the notification opens the reminder, which asks; its Yes answers.
 		fire(alarm(id));
 		notifs.getNotification(id).contentIntent.send();
-		Robolectric.buildActivity(EditReminderActivity_.class, shadowOf(app).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(EditReminderActivity_.class, shadowOf(app).getNextStartedActivity()).setup().recreate(); // turned while it asks
 		AppRun.idle(0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRun.idle(0);

@@ -75,6 +75,11 @@ public class RemindersTest {
 		tap(add, R.id.mMedicineDateLayout);
 		setTime(20, 0);
 		assertEquals("20:00", text(add, R.id.mMedicineDateTextView));
+		chooseType(c, R.id.mMedicinesTypeTextView); // a type chosen again restarts the time shown
+		assertEquals(android.text.format.DateFormat.format(add.getString(R.string.time_date_formatter), System.currentTimeMillis()).toString(),
+				text(add, R.id.mMedicineDateTextView));
+		tap(add, R.id.mMedicineDateLayout);
+		setTime(20, 0);
 		save(home, add);
 		addMedicine(home, "Aspirin", 8);
 		List<MedicineReminder> medicines = DatabaseManager.getInstance().getAllMedicineReminders();
@@ -93,6 +98,16 @@ public class RemindersTest {
 		assertEquals(Reminder.Type.Prescription, events.get(1).getType());
 		assertEquals("Amlodipine", ((CalendarReminder) events.get(1)).getName());
 		assertEquals(renewal / 60000, events.get(1).getDate() / 60000);
+
+		// Turned while it asks to delete a medicine: it still asks
+		c = openAdd(home);
+		((EditText) c.get().findViewById(R.id.mNewMedicineEditText)).setText("Zinc");
+		tap(c.get(), R.id.mAddMedicineImageView);
+		list = (LinearLayout) c.get().findViewById(R.id.mMedicineList);
+		tap(list.getChildAt(0), R.id.edit);
+		tap(list.getChildAt(0), R.id.delete);
+		c.recreate();
+		assertEquals(home.getString(R.string.edit_reminders_delete_confirmation_message), answer(DialogInterface.BUTTON_NEGATIVE));
 	}
 
 	/** J13: medicines by hour then future calendar reminders; options, delete declined and confirmed, add, edit. */

@@ -281,17 +281,25 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 			// Write data
 			try {
 				FileOutputStream fOut = new FileOutputStream(csv);
-				fOut.write(csvTitle.getBytes());
-				fOut.close();
+				try {
+					fOut.write(csvTitle.getBytes());
+				} finally {
+					fOut.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				csv = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				csv = null;
 			}
 		}
 
-		Uri uri = Uri.fromFile(csv);
-		startMailintent(uri);
+		// No mail without a written file
+		if (csv != null) {
+			Uri uri = Uri.fromFile(csv);
+			startMailintent(uri);
+		}
 	}
 
 	@UiThread

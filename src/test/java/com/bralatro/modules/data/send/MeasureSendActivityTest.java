@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,6 +79,12 @@ public class MeasureSendActivityTest {
 		name.setText("diary");
 		send.findViewById(R.id.mRadioCSV).performClick();
 		assertEquals(View.GONE, send.findViewById(R.id.mDatePickerLayout).getVisibility());
+		// No mail while the storage can't be written
+		File storage = Environment.getExternalStorageDirectory();
+		ShadowEnvironment.setExternalStorageDirectory(new File(storage, "missing").toPath());
+		send(send);
+		assertNull(shadowOf(send).getNextStartedActivity());
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 		String csv = new String(Files.readAllBytes(attachment(send, "/Export/diary_").toPath()));
 		assertTrue(csv.contains("\nDate;MorningDia;MorningSys;EveningDia;EveningSys\n"));
 		assertTrue(csv.contains("\n" + d1 + ";85;135;82;128;\n"));
