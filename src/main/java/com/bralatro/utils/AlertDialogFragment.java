@@ -10,8 +10,8 @@ import android.support.v4.app.DialogFragment;
 import com.bralatro.R;
 
 /**
- * This fragment is only built through newInstance; its constructor is private, and the arguments
- * and listener are held in fields rather than set as fragment arguments.
+ * This fragment is built through newInstance, which sets its texts as fragment arguments so that
+ * the framework can restore it; the listener is held in a field and is not restored.
  */
 @SuppressLint("ValidFragment")
 public class AlertDialogFragment extends DialogFragment {
@@ -21,11 +21,13 @@ public class AlertDialogFragment extends DialogFragment {
     private static final String VALID_KEY = "ok";
     private static final String TITLE_KEY = "title";
     private static final String NB_BUTTON_KEY = "nbButton";
-    private final Bundle args;
     private AlertDialogFragmentOneClickListener listener = null;
 
+    public AlertDialogFragment() {
+    }
+
     private AlertDialogFragment(Bundle args, AlertDialogFragmentOneClickListener listener) {
-        this.args = args;
+        setArguments(args);
         this.listener = listener;
     }
 
@@ -47,6 +49,7 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        Bundle args = getArguments();
         String title = args.getString(TITLE_KEY);
         String message = args.getString(MESSAGE_KEY);
         String cancel = args.getString(CANCEL_KEY);

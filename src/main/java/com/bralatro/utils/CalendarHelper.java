@@ -215,10 +215,16 @@ public class CalendarHelper {
 
 		// -1 covers both "no matching calendar" and "no cursor returned". initializeCalendar
 		// treats it as "create one".
-		if (calendarCursor != null && calendarCursor.moveToFirst()) {
-			return calendarCursor.getLong(0);
-		} else {
-			return -1;
+		try {
+			if (calendarCursor != null && calendarCursor.moveToFirst()) {
+				return calendarCursor.getLong(0);
+			} else {
+				return -1;
+			}
+		} finally {
+			if (calendarCursor != null) {
+				calendarCursor.close();
+			}
 		}
 	}
 
@@ -247,10 +253,16 @@ public class CalendarHelper {
 		calendarCursor = context.getContentResolver().query(Calendars.CONTENT_URI,
 				new String[] { selectedRow }, selection, value, limit);
 
-		if (calendarCursor != null && calendarCursor.moveToFirst()) {
-			return calendarCursor.getLong(0);
-		} else {
-			return -1;
+		try {
+			if (calendarCursor != null && calendarCursor.moveToFirst()) {
+				return calendarCursor.getLong(0);
+			} else {
+				return -1;
+			}
+		} finally {
+			if (calendarCursor != null) {
+				calendarCursor.close();
+			}
 		}
 	}
 
@@ -355,6 +367,9 @@ public class CalendarHelper {
 				}
 			}
 		}
+		if (cursCur != null) {
+			cursCur.close();
+		}
 		return events;
 	}
 
@@ -379,6 +394,9 @@ public class CalendarHelper {
 
 		if (cur != null && cur.moveToFirst()) {
 			long dateEvent = cur.getLong(2); // start date
+			if (Constants.REMINDER_PATTERN == null) {
+				Constants.initializePattern(context);
+			}
 			Matcher m = Constants.REMINDER_PATTERN.matcher(cur.getString(0));
 			if (m.matches()) {
 				String label = m.group(2);
@@ -388,6 +406,9 @@ public class CalendarHelper {
 							.trim());
 				}
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return reminder;
 	}

@@ -60,10 +60,10 @@ public class DateHelper {
 	public static long truncateStartDate(long startDate, long endDate) {
 		long result = startDate;
 
-		// Beyond 30 days, the start becomes 29 days before the end, keeping the end's time of day.
-		// The range then spans 30 calendar days including the end; an end on the 31st gives a
-		// start on the 2nd.
-		if (daysBetween(startDate, endDate) > 30) {
+		// Beyond 30 calendar days including the end, the start becomes 29 days before the end,
+		// keeping the end's time of day. The range then spans 30 calendar days including the end;
+		// an end on the 31st gives a start on the 2nd.
+		if (daysBetween(startDate, endDate) > 29) {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(endDate);
 			calendar.add(Calendar.DAY_OF_YEAR, -29);

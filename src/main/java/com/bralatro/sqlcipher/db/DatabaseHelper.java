@@ -76,8 +76,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelperCipher {
 	@Override
 	public void onCreate(SQLiteDatabase database,
 			ConnectionSource connectionSource) {
-		// Android SQLException aborts creation by rethrowing; java.sql.SQLException is only
-		// printed and creation continues.
+		// Either SQLException aborts creation by rethrowing, so the database is not marked created
+		// without its tables.
 		try {
 			TableUtils.createTable(connectionSource, MeasureSample.class);
 			TableUtils.createTable(connectionSource, MedicineReminder.class);
@@ -86,6 +86,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelperCipher {
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -50,6 +50,7 @@ public class SampleDatabaseHelper extends OrmLiteSqliteOpenHelperCipher {
             throw new RuntimeException(e);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

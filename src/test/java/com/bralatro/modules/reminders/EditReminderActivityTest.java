@@ -20,10 +20,12 @@ import com.bralatro.R;
 import com.bralatro.sqlcipher.model.CalendarReminder;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.utils.CalendarHelper;
+import com.bralatro.utils.Constants;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
@@ -87,5 +89,9 @@ public class EditReminderActivityTest {
 		assertEquals("Jones", doctor.getName());
 		assertEquals(today(15, 0), doctor.getDate());
 
+		// Opened again in a new process, before any list has read the calendar
+		Constants.REMINDER_PATTERN = null;
+		Activity again = Robolectric.buildActivity(EditReminderActivity_.class, edit.getIntent()).setup().get();
+		assertEquals("Jones", ((EditText) again.findViewById(R.id.mDoctorNameEditText)).getText().toString());
 	}
 }
