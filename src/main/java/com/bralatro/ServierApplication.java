@@ -59,9 +59,8 @@ public class ServierApplication extends Application {
 
         // The key lives in private preferences. When none is stored yet, a new one is generated
         // and saved before the database is opened with it.
-        final String PREF_KEY = "com.bralatro.preferences";
-        SharedPreferences sharedPref = getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
-        String secretKey = sharedPref.getString("com.bralatro.aes.key", "");
+        SharedPreferences sharedPref = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String secretKey = sharedPref.getString(Constants.PREFERENCES_AES_KEY, "");
 
         if (secretKey.isEmpty()) {
             secretKey = generateKey();
@@ -81,15 +80,14 @@ public class ServierApplication extends Application {
             e.printStackTrace();
         }
 
-        final String PREF_KEY = "com.bralatro.preferences";
-        SharedPreferences sharedPref = getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
         // Use the random key material itself, not the object's description
         String encodedKey = Base64.encodeToString(secretKey.getEncoded(), Base64.NO_WRAP);
         // commit writes synchronously, so the key is on disk before the database is created with
         // it. A different key would not open a file already encrypted with the stored one. NO_WRAP
         // keeps line breaks out of the Base64 string used as the password.
-        sharedPref.edit().putString("com.bralatro.aes.key", encodedKey).commit();
+        sharedPref.edit().putString(Constants.PREFERENCES_AES_KEY, encodedKey).commit();
         return encodedKey;
     }
 }

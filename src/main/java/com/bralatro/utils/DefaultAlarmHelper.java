@@ -28,8 +28,8 @@ public class DefaultAlarmHelper extends AlarmHelper {
         // Persist first; the alarm itself carries only the reminder id.
         DatabaseManager.getInstance().createOrUpdateReminder(pReminder);
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-        Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-        lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+        Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+        lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         // The reminder id is the request code, so each reminder owns one PendingIntent. Calling
         // this again for the same id replaces its extras instead of adding a second alarm.
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -42,8 +42,8 @@ public class DefaultAlarmHelper extends AlarmHelper {
     public void updateAlarm(Context pContext, MedicineReminder pReminder) {
         DatabaseManager.getInstance().createOrUpdateReminder(pReminder);
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-        Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-        lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+        Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+        lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
     }
@@ -55,8 +55,8 @@ public class DefaultAlarmHelper extends AlarmHelper {
             // row.
             if (DatabaseManager.getInstance().removeMedicineReminder(pReminder) > 0) {
                 AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-                Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-                lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+                Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+                lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
                 PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(),
                         lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // cancel matches on the action and request code; extras take no part in the match.

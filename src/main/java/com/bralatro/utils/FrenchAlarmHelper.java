@@ -32,8 +32,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
     public void addAlarm(Context pContext, MedicineReminder pReminder) {
         DatabaseManager.getInstance().createOrUpdateReminder(pReminder);
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-        Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-        lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+        Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+        lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         // Alarms added here start with a repeat count of 1. FLAG_UPDATE_CURRENT overwrites the
         // extras of any pending intent already held for this id.
         lIntent.putExtra(ALARM_REPEAT_COUNT, 1);
@@ -46,8 +46,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
     public void updateAlarm(Context pContext, MedicineReminder pReminder) {
         DatabaseManager.getInstance().createOrUpdateReminder(pReminder);
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-        Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-        lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+        Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+        lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
     }
@@ -59,8 +59,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
             // alarm under the negated id is not cancelled here.
             if (DatabaseManager.getInstance().removeMedicineReminder(pReminder) > 0) {
                 AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-                Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-                lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+                Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+                lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
                 PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(),
                         lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 lAlarmManager.cancel(lPendingIntent);
@@ -82,8 +82,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
             return;
         }
         AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-        Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-        lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+        Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+        lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         lIntent.putExtra(ALARM_REPEAT_COUNT, pCount);
 
         //Id in negatif to not replace the current repeated alarm
@@ -105,8 +105,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
     public void removeSecondaryAlarmReminder(Context pContext, MedicineReminder pReminder) {
         if (pReminder != null) {
             AlarmManager lAlarmManager = (AlarmManager) pContext.getSystemService(Context.ALARM_SERVICE);
-            Intent lIntent = new Intent("com.bralatro.action.ALARM_REMINDER");
-            lIntent.putExtra("com.bralatro.reminder.id", pReminder.getId());
+            Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
+            lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
             // Must use the same negated request code as addSecondaryAlarmReminder to match its
             // pending intent. Cancelling with the positive id would stop the daily alarm instead.
             PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId() * -1,

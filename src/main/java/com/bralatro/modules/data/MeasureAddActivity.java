@@ -18,6 +18,7 @@ import com.bralatro.R;
 import com.bralatro.ServierActionBarActivity;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MeasureSample;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.DateView;
 
 import java.util.Calendar;
@@ -140,7 +141,7 @@ public class MeasureAddActivity extends ServierActionBarActivity {
     void afterView() {
         setDate();
         // The period comes from the caller and defaults to morning.
-        mIsMorning = getIntent().getBooleanExtra("com.bralatro.period", true);
+        mIsMorning = getIntent().getBooleanExtra(Constants.EXTRA_PERIOD, true);
         mMorningRadioButton.setChecked(mIsMorning);
         mEveningRadioButton.setChecked(!mIsMorning);
         // Switching period first saves the values typed for the old period. If saving is refused,

@@ -18,6 +18,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierFragment;
 import com.bralatro.modules.data.send.MeasureSendActivity_;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.DateHorizontalView;
 
 import java.util.Calendar;
@@ -149,14 +150,14 @@ public class MeasureShowFragment extends ServierFragment {
     void showAddMeasure() {
         final Intent addIntent = new Intent(getActivity(), MeasureAddActivity_.class);
         // The add screen opens on the period shown here.
-        addIntent.putExtra("com.bralatro.period", mMorningRadioButton.isChecked());
+        addIntent.putExtra(Constants.EXTRA_PERIOD, mMorningRadioButton.isChecked());
         startActivity(addIntent);
     }
 
     @Click(resName = "mCalendarImageButton")
     void showDataPicker() {
         final Intent pickerIntent = new Intent(getActivity(), PeriodPickerActivity_.class);
-        pickerIntent.putExtra("com.bralatro.date.start", mStartPeriodCalendar.getTimeInMillis());
+        pickerIntent.putExtra(PeriodPickerActivity.EXTRA_DATE_START, mStartPeriodCalendar.getTimeInMillis());
         startActivityForResult(pickerIntent, PERIOD_CODE);
     }
 
@@ -210,7 +211,7 @@ public class MeasureShowFragment extends ServierFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (PERIOD_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             if (data != null) {
-                long startMillis = data.getLongExtra("com.bralatro.date.start", 0l);
+                long startMillis = data.getLongExtra(PeriodPickerActivity.EXTRA_DATE_START, 0l);
                 // 0 is treated as no date returned, and the current period is kept.
                 if (startMillis != 0l) {
                     mStartPeriodCalendar.setTimeInMillis(startMillis);

@@ -12,6 +12,8 @@ import com.bralatro.R;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.sqlcipher.model.Reminder;
+import com.bralatro.utils.Constants;
+import com.bralatro.utils.FrenchAlarmHelper;
 
 /**
  * Asks whether the medicines of one reminder were taken, and reports the answer as a broadcast.
@@ -29,14 +31,14 @@ public class ConfirmMedicineIntakeDialog extends DialogFragment {
 	 */
 	public ConfirmMedicineIntakeDialog(Context context, MedicineReminder medicineReminder) {
 		Bundle args = new Bundle();
-		args.putInt("com.bralatro.reminder.id", medicineReminder.getId());
+		args.putInt(Constants.EXTRA_REMINDER_ID, medicineReminder.getId());
 		setArguments(args);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		mContext = getActivity();
-		mMedicineReminder = DatabaseManager.getInstance().getMedicineReminder(getArguments().getInt("com.bralatro.reminder.id"));
+		mMedicineReminder = DatabaseManager.getInstance().getMedicineReminder(getArguments().getInt(Constants.EXTRA_REMINDER_ID));
 		// Build the dialog and set up the button click handlers
 		StringBuilder text = new StringBuilder(mContext.getString(R.string.notification_prefix_text));
 		// The message is the prefix text, a space, then the reminder's medicines.
@@ -47,21 +49,21 @@ public class ConfirmMedicineIntakeDialog extends DialogFragment {
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Yes and No send the same action, reminder id and type. Only the boolean
-				// "com.bralatro.confirm" extra tells them apart for the receiver.
-				Intent notificationIntentYes = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
-				notificationIntentYes.putExtra("com.bralatro.reminder.id", mMedicineReminder.getId());
-				notificationIntentYes.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
-				notificationIntentYes.putExtra("com.bralatro.confirm", true);
+				// EXTRA_CONFIRM extra tells them apart for the receiver.
+				Intent notificationIntentYes = new Intent(FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE);
+				notificationIntentYes.putExtra(Constants.EXTRA_REMINDER_ID, mMedicineReminder.getId());
+				notificationIntentYes.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
+				notificationIntentYes.putExtra(Constants.EXTRA_CONFIRM, true);
 				// Send the broadcast to the receiver
 				getActivity().sendBroadcast(notificationIntentYes);
 				dismiss();
 			}
 		}).setNegativeButton(R.string.global_no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
-				Intent notificationIntentNo = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
-				notificationIntentNo.putExtra("com.bralatro.reminder.id", mMedicineReminder.getId());
-				notificationIntentNo.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
-				notificationIntentNo.putExtra("com.bralatro.confirm", false);
+				Intent notificationIntentNo = new Intent(FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE);
+				notificationIntentNo.putExtra(Constants.EXTRA_REMINDER_ID, mMedicineReminder.getId());
+				notificationIntentNo.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
+				notificationIntentNo.putExtra(Constants.EXTRA_CONFIRM, false);
 				// Send the broadcast to the receiver
 				getActivity().sendBroadcast(notificationIntentNo);
 				dismiss();

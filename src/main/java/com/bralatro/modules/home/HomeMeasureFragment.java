@@ -15,6 +15,7 @@ import com.bralatro.ServierFragment;
 import com.bralatro.modules.data.MeasureAddActivity_;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MeasureSample;
+import com.bralatro.utils.Constants;
 
 import java.util.Date;
 
@@ -114,7 +115,7 @@ public class HomeMeasureFragment extends ServierFragment {
 	}
 
     /**
-     * Sends no period extra. Only the evening entry sets "com.bralatro.period" to false.
+     * Sends no period extra. Only the evening entry sets Constants.EXTRA_PERIOD to false.
      */
     @Click(R.id.mMorningLinearLayout)
     public void addMorningMeasure(){
@@ -125,7 +126,7 @@ public class HomeMeasureFragment extends ServierFragment {
     @Click(R.id.mEveningLinearLayout)
     public void addEveningMeasure(){
         Intent intent = new Intent(getActivity(), MeasureAddActivity_.class);
-        intent.putExtra("com.bralatro.period", false);
+        intent.putExtra(Constants.EXTRA_PERIOD, false);
         startActivity(intent);
     }
 

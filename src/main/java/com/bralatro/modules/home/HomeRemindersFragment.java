@@ -18,6 +18,7 @@ import com.bralatro.modules.reminders.HomeReminderItem_;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.Reminder;
 import com.bralatro.utils.CalendarHelper;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.ServierTextView;
 
 import java.util.ArrayList;
@@ -111,8 +112,8 @@ public class HomeRemindersFragment extends ServierFragment implements HomeRemind
         SherlockFragmentActivity activity = getSherlockActivity();
         if (activity != null) {
             Intent editReminderIntent = new Intent(activity, EditReminderActivity_.class);
-            editReminderIntent.putExtra("com.bralatro.reminder.id", reminder.getId());
-            editReminderIntent.putExtra("com.bralatro.reminder.type", reminder.getType());
+            editReminderIntent.putExtra(Constants.EXTRA_REMINDER_ID, reminder.getId());
+            editReminderIntent.putExtra(Constants.EXTRA_REMINDER_TYPE, reminder.getType());
             startActivityForResult(editReminderIntent, EDIT_REMINDER_REQUEST_CODE);
         }
     }

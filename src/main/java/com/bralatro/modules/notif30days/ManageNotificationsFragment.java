@@ -15,6 +15,7 @@ import com.googlecode.androidannotations.annotations.EFragment;
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierFragment;
+import com.bralatro.utils.Constants;
 
 /**
  * Settings screen for the daily notifications: enable or disable them, view the history, or
@@ -46,8 +47,8 @@ public class ManageNotificationsFragment extends ServierFragment implements Comp
 	 * Defaults to true, the same default the broadcast receiver uses for this key.
 	 */
 	public boolean isNotificationEnabled() {
-		SharedPreferences prefs = getActivity().getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		return prefs.getBoolean("com.bralatro.notif30days.enabled", true);
+		SharedPreferences prefs = getActivity().getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		return prefs.getBoolean(Constants.PREFERENCES_NOTIF30DAYS_ENABLED, true);
 	}
 	
 	/**
@@ -55,8 +56,8 @@ public class ManageNotificationsFragment extends ServierFragment implements Comp
 	 * notification.
 	 */
 	public void setNotificationEnabled(boolean enabled) {
-		SharedPreferences prefs = getActivity().getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		prefs.edit().putBoolean("com.bralatro.notif30days.enabled", enabled).commit();
+		SharedPreferences prefs = getActivity().getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putBoolean(Constants.PREFERENCES_NOTIF30DAYS_ENABLED, enabled).commit();
 	}
 	
 	@Click(resName = "mNotif30DaysHistory")

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.bralatro.utils.Constants;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -42,8 +44,8 @@ public class Notif30DaysAlarmsHelper {
 		// Resumes after the last delivered index. Example: last index 4 with 30 strings schedules
 		// indices 5 to 29, one per day.
 		for (int i = lastNotifIndex + 1; i < notifs.length; i++) {
-			Intent intentDayAlarm = new Intent("com.bralatro.action.ALARM_30DAYS");
-			intentDayAlarm.putExtra("com.bralatro.notif30days.index", i);
+			Intent intentDayAlarm = new Intent(Constants.ACTION_ALARM_30DAYS);
+			intentDayAlarm.putExtra(Constants.EXTRA_NOTIF30DAYS_INDEX, i);
 			// The request code baseId + i is unique per index, so each day's alarm is kept
 			// separately instead of replacing the others.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, baseId + i, intentDayAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -59,20 +61,20 @@ public class Notif30DaysAlarmsHelper {
 	 * Will create and store the ID if createIfNotExists if set to true
 	 */
 	public static int getBaseId(Context context, boolean createIfNotExists) {
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		int baseId = prefs.getInt("com.bralatro.notif30days.baseid", -1);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		int baseId = prefs.getInt(Constants.PREFERENCES_NOTIF30DAYS_BASE_ID, -1);
 		if ((baseId == -1) && createIfNotExists) {
 			// The base ID is the current time in seconds, stored so that later cancels rebuild the
 			// same request codes.
 			baseId = (int) (System.currentTimeMillis()/1000);
-			prefs.edit().putInt("com.bralatro.notif30days.baseid", baseId).commit();
+			prefs.edit().putInt(Constants.PREFERENCES_NOTIF30DAYS_BASE_ID, baseId).commit();
 		}
 		return baseId;
 	}
 
 	public static int getLastNotifIndex(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		return prefs.getInt("com.bralatro.notif30days.lastindex", -1);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		return prefs.getInt(Constants.PREFERENCES_NOTIF30DAYS_LAST_INDEX, -1);
 	}
 
 	/**
@@ -89,8 +91,8 @@ public class Notif30DaysAlarmsHelper {
 			for (int i = 0; i < notifs.length; i++) {
 				// Action and request code must match the ones used in init30DaysAlarms() for the
 				// cancel to find each alarm.
-				Intent intentDayAlarm = new Intent("com.bralatro.action.ALARM_30DAYS");
-				intentDayAlarm.putExtra("com.bralatro.notif30days.index", i);
+				Intent intentDayAlarm = new Intent(Constants.ACTION_ALARM_30DAYS);
+				intentDayAlarm.putExtra(Constants.EXTRA_NOTIF30DAYS_INDEX, i);
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, baseId + i, intentDayAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 				alarmManager.cancel(pendingIntent);
 			}
@@ -105,11 +107,11 @@ public class Notif30DaysAlarmsHelper {
 		// Cancelling must come first, because it needs the stored base ID that is removed just
 		// after.
 		cancelAlarms(context);
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		prefs
 			.edit()
-			.remove("com.bralatro.notif30days.baseid")
-			.remove("com.bralatro.notif30days.lastindex")
+			.remove(Constants.PREFERENCES_NOTIF30DAYS_BASE_ID)
+			.remove(Constants.PREFERENCES_NOTIF30DAYS_LAST_INDEX)
 			.commit();
 		// With both keys removed, a new base ID is created and scheduling restarts at index 0.
 		init30DaysAlarms(context);

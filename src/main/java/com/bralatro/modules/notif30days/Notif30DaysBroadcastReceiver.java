@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.bralatro.R;
 import com.bralatro.modules.splashscreen.SplashScreenActivity_;
+import com.bralatro.utils.Constants;
 
 public class Notif30DaysBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,12 +21,12 @@ public class Notif30DaysBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Ignores any broadcast that lacks the action or the index extra.
-		if (context != null && intent != null && "com.bralatro.action.ALARM_30DAYS".equals(intent.getAction()) && intent
-				.hasExtra("com.bralatro.notif30days.index")) {
+		if (context != null && intent != null && Constants.ACTION_ALARM_30DAYS.equals(intent.getAction()) && intent
+				.hasExtra(Constants.EXTRA_NOTIF30DAYS_INDEX)) {
 			// Action is correct, get resources
 			String[] notifs = Notif30DaysAlarmsHelper.getNotificationStrings(context);
 			// A missing or out-of-range index, including the default -1, is only logged.
-			int notificationIndex = intent.getIntExtra("com.bralatro.notif30days.index", -1);
+			int notificationIndex = intent.getIntExtra(Constants.EXTRA_NOTIF30DAYS_INDEX, -1);
 			if (notificationIndex >= 0 && notificationIndex < notifs.length) {
 				// Notification index is correct
 				// Save current notification index so its alarm won't get recreated
@@ -69,14 +70,14 @@ public class Notif30DaysBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private static void updateLastNotificationIndex(Context context, int index) {
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		prefs.edit().putInt("com.bralatro.notif30days.lastindex", index).commit();
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putInt(Constants.PREFERENCES_NOTIF30DAYS_LAST_INDEX, index).commit();
 	}
 
 	private static boolean isNotificationEnabled(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// Defaults to true, matching the settings screen.
-		return prefs.getBoolean("com.bralatro.notif30days.enabled", true);
+		return prefs.getBoolean(Constants.PREFERENCES_NOTIF30DAYS_ENABLED, true);
 	}
 
 }

@@ -11,6 +11,7 @@ import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierActionBarActivity;
+import com.bralatro.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class Notif30DaysHistoryActivity extends ServierActionBarActivity {
 	 * Reads the same key as Notif30DaysAlarmsHelper.getLastNotifIndex().
 	 */
 	public static int getLastNotifIndex(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		return prefs.getInt("com.bralatro.notif30days.lastindex", -1);
+		SharedPreferences prefs = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		return prefs.getInt(Constants.PREFERENCES_NOTIF30DAYS_LAST_INDEX, -1);
 	}
 }

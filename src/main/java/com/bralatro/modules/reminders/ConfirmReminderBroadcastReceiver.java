@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.utils.AlarmHelper;
+import com.bralatro.utils.Constants;
+import com.bralatro.utils.FrenchAlarmHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +29,10 @@ public class ConfirmReminderBroadcastReceiver extends BroadcastReceiver {
 
 		// The action and extra keys must match the sender's strings exactly, including their
 		// spelling.
-		if (context != null && intent != null && "com.bralatro.action.CONFIRM_MEDECINE_INTAKE".equals(intent.getAction()) && intent.hasExtra("com.bralatro.reminder.id")) {
+		if (context != null && intent != null && FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE.equals(intent.getAction()) && intent.hasExtra(Constants.EXTRA_REMINDER_ID)) {
 
-			int reminderId = intent.getIntExtra("com.bralatro.reminder.id", -1);
-			boolean confirm = intent.getBooleanExtra("com.bralatro.confirm", false);
+			int reminderId = intent.getIntExtra(Constants.EXTRA_REMINDER_ID, -1);
+			boolean confirm = intent.getBooleanExtra(Constants.EXTRA_CONFIRM, false);
 			MedicineReminder reminder = DatabaseManager.getInstance().getMedicineReminder(reminderId);
 			reminder.generateMedicineList();
 			// Only a confirmation records medicines. Both answers cancel the secondary alarm and
@@ -53,19 +55,19 @@ public class ConfirmReminderBroadcastReceiver extends BroadcastReceiver {
 	 * day 45 of one year equals day 45 of the next.
 	 */
 	private static void checkMedicinesListDateAndReset(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		int oldDate = preferences.getInt("com.bralatro.mdecines_taken_date", -1);
+		int oldDate = preferences.getInt(Constants.PREFERENCES_MEDECINES_TAKEN_DATE, -1);
 		int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		if (currentDate != oldDate) {
-			editor.putString("com.bralatro.mdecines_taken_today", "");
-			editor.putInt("com.bralatro.mdecines_taken_date", currentDate);
+			editor.putString(Constants.PREFERENCES_MEDECINES_TAKEN_TODAY, "");
+			editor.putInt(Constants.PREFERENCES_MEDECINES_TAKEN_DATE, currentDate);
 		}
 		editor.commit();
 	}
 
 	private static void addMedicineTakenToday(Context context, String medecineName) {
-		SharedPreferences preferences = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 
 		// Reading first runs the daily reset, so yesterday's names are dropped before appending.
 		List<String> medecinesList = getMedicineTakenToday(context);
@@ -80,14 +82,14 @@ public class ConfirmReminderBroadcastReceiver extends BroadcastReceiver {
 		
 		SharedPreferences.Editor editor = preferences.edit();
 
-		editor.putString("com.bralatro.mdecines_taken_today", medecinesString);
+		editor.putString(Constants.PREFERENCES_MEDECINES_TAKEN_TODAY, medecinesString);
 		editor.commit();
 	}
 
 	public static List<String> getMedicineTakenToday(Context context) {
 		checkMedicinesListDateAndReset(context);
-		SharedPreferences preferences = context.getSharedPreferences("com.bralatro.preferences", Context.MODE_PRIVATE);
-		String medecinesString = preferences.getString("com.bralatro.mdecines_taken_today", "");
+		SharedPreferences preferences = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		String medecinesString = preferences.getString(Constants.PREFERENCES_MEDECINES_TAKEN_TODAY, "");
 		// String.split drops trailing empty strings, so "A;B;" gives exactly ["A", "B"].
 		String[] medecinesArray = medecinesString.split(";");
 		List<String> medecinesList;

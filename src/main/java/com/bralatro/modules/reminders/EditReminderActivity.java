@@ -13,6 +13,7 @@ import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.sqlcipher.model.Reminder;
 import com.bralatro.utils.AlarmHelper;
 import com.bralatro.utils.CalendarHelper;
+import com.bralatro.utils.Constants;
 
 /**
  * Edits one stored reminder on the add screen: the reminder given by its id and type is shown,
@@ -21,14 +22,14 @@ import com.bralatro.utils.CalendarHelper;
 @EActivity(resName = "activity_add_reminder")
 public class EditReminderActivity extends AddReminderActivity {
 
-	@Extra("com.bralatro.reminder.id")
+	@Extra(Constants.EXTRA_REMINDER_ID)
 	int mReminderId;
-	@Extra("com.bralatro.reminder.type")
+	@Extra(Constants.EXTRA_REMINDER_TYPE)
 	Reminder.Type mReminderType;
 	/**
 	 * True when opened from a medicine notification: the intake question is asked first.
 	 */
-	@Extra("com.bralatro.confirm")
+	@Extra(Constants.EXTRA_CONFIRM)
 	boolean mConfirm;
 
 	@Override

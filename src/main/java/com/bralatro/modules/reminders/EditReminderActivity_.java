@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.bralatro.R;
 import com.bralatro.sqlcipher.model.Reminder;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.ServierTextView;
 
 /**
@@ -124,23 +125,23 @@ public final class EditReminderActivity_
         Intent intent_ = getIntent();
         Bundle extras_ = intent_.getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("com.bralatro.reminder.id")) {
+            if (extras_.containsKey(Constants.EXTRA_REMINDER_ID)) {
                 try {
-                    mReminderId = ((Integer) extras_.get("com.bralatro.reminder.id"));
+                    mReminderId = ((Integer) extras_.get(Constants.EXTRA_REMINDER_ID));
                 } catch (ClassCastException e) {
                     Log.e("EditReminderActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if (extras_.containsKey("com.bralatro.reminder.type")) {
+            if (extras_.containsKey(Constants.EXTRA_REMINDER_TYPE)) {
                 try {
-                    mReminderType = ((Reminder.Type) extras_.get("com.bralatro.reminder.type"));
+                    mReminderType = ((Reminder.Type) extras_.get(Constants.EXTRA_REMINDER_TYPE));
                 } catch (ClassCastException e) {
                     Log.e("EditReminderActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if (extras_.containsKey("com.bralatro.confirm")) {
+            if (extras_.containsKey(Constants.EXTRA_CONFIRM)) {
                 try {
-                    mConfirm = ((Boolean) extras_.get("com.bralatro.confirm"));
+                    mConfirm = ((Boolean) extras_.get(Constants.EXTRA_CONFIRM));
                 } catch (ClassCastException e) {
                     Log.e("EditReminderActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }

@@ -14,6 +14,7 @@ import com.bralatro.ServierFragment;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.Reminder;
 import com.bralatro.utils.CalendarHelper;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.ServierTextView;
 
 import java.util.ArrayList;
@@ -94,8 +95,8 @@ public class MyRemindersFragment extends ServierFragment implements AdapterView.
 			Intent intent = new Intent(getSherlockActivity(), EditReminderActivity_.class);
 			// The type tells the edit screen where the id comes from. `ReminderAdapter.removeItem`
 			// uses the type the same way, treating non-medicine ids as calendar event ids.
-			intent.putExtra("com.bralatro.reminder.type", mAdpater.getItem(position).getType());
-			intent.putExtra("com.bralatro.reminder.id", mAdpater.getItem(position).getId());
+			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, mAdpater.getItem(position).getType());
+			intent.putExtra(Constants.EXTRA_REMINDER_ID, mAdpater.getItem(position).getId());
 			startActivityForResult(intent, REQUEST_CODE_EDIT_REMINDER);
 		}
 	}

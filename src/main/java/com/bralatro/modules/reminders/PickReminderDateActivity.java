@@ -20,6 +20,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierActionBarActivity;
 import com.bralatro.sqlcipher.model.Reminder;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.ServierTextView;
 
 import java.util.ArrayList;
@@ -92,8 +93,8 @@ public class PickReminderDateActivity extends ServierActionBarActivity {
             result = true;
         } else if(item.getItemId() == R.id.MENU_OK) {
         	Intent returnIntent = new Intent();
-        	returnIntent.putExtra("com.bralatro.date.end", mEndCalendar.getTimeInMillis());
-        	returnIntent.putExtra("com.bralatro.date.start", mStartCalendar.getTimeInMillis());
+        	returnIntent.putExtra(Constants.EXTRA_DATE_END, mEndCalendar.getTimeInMillis());
+        	returnIntent.putExtra(Constants.EXTRA_DATE_START, mStartCalendar.getTimeInMillis());
         	setResult(RESULT_OK, returnIntent);
 	    	finish();
         	result = true;
@@ -109,17 +110,17 @@ public class PickReminderDateActivity extends ServierActionBarActivity {
 		mEndCalendar = new GregorianCalendar();
 
 		// The type extra is required. Without it the screen closes at once as cancelled.
-		if(!intent.hasExtra("com.bralatro.reminder.type")) {
+		if(!intent.hasExtra(Constants.EXTRA_REMINDER_TYPE)) {
 			setResult(RESULT_CANCELED);
 			finish();
 			return;
 		}
 		
-		type = (Reminder.Type) intent.getSerializableExtra("com.bralatro.reminder.type");
-		if(intent.hasExtra("com.bralatro.date.start")) {
+		type = (Reminder.Type) intent.getSerializableExtra(Constants.EXTRA_REMINDER_TYPE);
+		if(intent.hasExtra(Constants.EXTRA_DATE_START)) {
 			// The -1 default is never used, because the value is read only when the extra is
 			// present.
-			mStartCalendar.setTimeInMillis(intent.getLongExtra("com.bralatro.date.start", -1));
+			mStartCalendar.setTimeInMillis(intent.getLongExtra(Constants.EXTRA_DATE_START, -1));
 		}
 		mStartDateValueTextView.setText(DateFormat.format(getString(R.string.day_date_formatter), mStartCalendar));
 		mTimeValueTextView.setText(DateFormat.format(getString(R.string.time_date_formatter), mStartCalendar));

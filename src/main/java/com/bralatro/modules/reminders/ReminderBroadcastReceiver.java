@@ -15,6 +15,8 @@ import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MedicineReminder;
 import com.bralatro.sqlcipher.model.Reminder;
 import com.bralatro.utils.AlarmHelper;
+import com.bralatro.utils.Constants;
+import com.bralatro.utils.FrenchAlarmHelper;
 
 /**
  * This receiver listens to the {@link Reminder} alarms
@@ -35,8 +37,8 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         
         // Alarms without this action or the id extra are ignored, so callers scheduling a reminder
         // alarm must set both.
-        if("com.bralatro.action.ALARM_REMINDER".equals(action) && intent.hasExtra("com.bralatro.reminder.id")) {
-            int reminderId = intent.getIntExtra("com.bralatro.reminder.id", -1);
+        if(Constants.ACTION_ALARM_REMINDER.equals(action) && intent.hasExtra(Constants.EXTRA_REMINDER_ID)) {
+            int reminderId = intent.getIntExtra(Constants.EXTRA_REMINDER_ID, -1);
             
             generateNotification(context, reminderId);
             
@@ -45,7 +47,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             	// A missing count reads as -1, so the first alarm schedules count 0. Counts -1 to
             	// 3 each schedule one more alarm, for at most five secondary alarms; a count of 4
             	// stops the chain.
-            	int sameReminderAlarmCount = intent.getIntExtra("ALARM_REPEAT_COUNT", -1);
+            	int sameReminderAlarmCount = intent.getIntExtra(FrenchAlarmHelper.ALARM_REPEAT_COUNT, -1);
             	if (sameReminderAlarmCount < 4)	{
             		// The reminder is loaded again here, apart from the load inside
             		// generateNotification, so this runs even when no notification was shown.
@@ -70,10 +72,10 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
         if(reminder != null) {
             
             Intent notifyIntent = new Intent(context, EditReminderActivity_.class);
-            notifyIntent.putExtra("com.bralatro.reminder.id", reminderId);
-            notifyIntent.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
+            notifyIntent.putExtra(Constants.EXTRA_REMINDER_ID, reminderId);
+            notifyIntent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
             notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            notifyIntent.putExtra("com.bralatro.confirm", true);
+            notifyIntent.putExtra(Constants.EXTRA_CONFIRM, true);
             // The reminder id is used as the request code with FLAG_UPDATE_CURRENT, so each
             // reminder keeps one content PendingIntent and a repeat alarm refreshes its extras.
             PendingIntent intent = PendingIntent.getActivity(context, reminderId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -95,20 +97,20 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             if(Build.VERSION.SDK_INT >= 16) {
                 // This action string, with its spelling, must match exactly what the intake
                 // receiver listens for.
-                Intent negativeButtonIntent = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
-                negativeButtonIntent.putExtra("com.bralatro.reminder.id", reminderId);
-                negativeButtonIntent.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
-                negativeButtonIntent.putExtra("com.bralatro.confirm", false);
+                Intent negativeButtonIntent = new Intent(FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE);
+                negativeButtonIntent.putExtra(Constants.EXTRA_REMINDER_ID, reminderId);
+                negativeButtonIntent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
+                negativeButtonIntent.putExtra(Constants.EXTRA_CONFIRM, false);
                 // Extras take no part in matching PendingIntents, so No needs its own request code
                 // or Yes's FLAG_UPDATE_CURRENT would turn it into a confirmation.
                 PendingIntent negativeButtonPendingIntent = PendingIntent.getBroadcast(context, -reminderId, negativeButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // A transparent icon makes the button show only its label.
                 notificationBuilder.addAction(android.R.color.transparent, context.getString(R.string.global_no), negativeButtonPendingIntent);
                 
-                Intent positiveButtonIntent = new Intent("com.bralatro.action.CONFIRM_MEDECINE_INTAKE");
-                positiveButtonIntent.putExtra("com.bralatro.reminder.id", reminderId);
-                positiveButtonIntent.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
-                positiveButtonIntent.putExtra("com.bralatro.confirm", true);
+                Intent positiveButtonIntent = new Intent(FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE);
+                positiveButtonIntent.putExtra(Constants.EXTRA_REMINDER_ID, reminderId);
+                positiveButtonIntent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
+                positiveButtonIntent.putExtra(Constants.EXTRA_CONFIRM, true);
                 PendingIntent positiveButtonPendingIntent = PendingIntent.getBroadcast(context, reminderId, positiveButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.addAction(android.R.color.transparent, context.getString(R.string.global_yes), positiveButtonPendingIntent);
             }

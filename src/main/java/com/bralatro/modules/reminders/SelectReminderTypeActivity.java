@@ -10,6 +10,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierActionBarActivity;
 import com.bralatro.sqlcipher.model.Reminder;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.ServierTextView;
 
 @EActivity(resName="activity_select_reminder_type")
@@ -24,9 +25,9 @@ public class SelectReminderTypeActivity extends ServierActionBarActivity {
 		// Medicines is preselected when the caller passes no type.
 		Reminder.Type reminderType = Reminder.Type.Medicines;
 		
-		if(getIntent().hasExtra("com.bralatro.reminder.type")) {
+		if(getIntent().hasExtra(Constants.EXTRA_REMINDER_TYPE)) {
 			// An extra that is present but null leaves no type selected.
-			reminderType = (Reminder.Type) getIntent().getSerializableExtra("com.bralatro.reminder.type");
+			reminderType = (Reminder.Type) getIntent().getSerializableExtra(Constants.EXTRA_REMINDER_TYPE);
 		}
 		
 		mMedicinesTypeTextView.setSelected(reminderType == Reminder.Type.Medicines);
@@ -42,13 +43,13 @@ public class SelectReminderTypeActivity extends ServierActionBarActivity {
 		
 		// Only these three ids are bound to this handler, so the result always carries a type.
 		if(v.getId() == R.id.mMedicinesTypeTextView) {
-			intent.putExtra("com.bralatro.reminder.type", Reminder.Type.Medicines);
+			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Medicines);
 		}
 		else if(v.getId() == R.id.mDoctorTypeTextView) {
-			intent.putExtra("com.bralatro.reminder.type", Reminder.Type.Doctor);
+			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Doctor);
 		}
 		else if(v.getId() == R.id.mPrescriptionTypeTextView) {
-			intent.putExtra("com.bralatro.reminder.type", Reminder.Type.Prescription);
+			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, Reminder.Type.Prescription);
 		}
 		
 		// The caller reads the chosen type from the com.bralatro.reminder.type extra.

@@ -13,6 +13,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierActivity;
 import com.bralatro.modules.home.HomeActivity_;
+import com.bralatro.utils.Constants;
 
 /**
  * Responsibility activity allows the user to agree with some terms before starting to use this application
@@ -32,9 +33,9 @@ public class ResponsabilityActivity extends ServierActivity {
 	 */
 	public static boolean userIsAgree(Context context) {
 		// The file and key must match savePreference. Mode 0 is MODE_PRIVATE.
-		SharedPreferences pref = context.getSharedPreferences("com.bralatro.preferences", 0);
+		SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCES_NAME, 0);
         // Defaults to false, so the terms count as not agreed until a value is saved.
-        return pref.getBoolean("com.bralatro.terms", false);
+        return pref.getBoolean(Constants.PREFERENCES_TERMS, false);
 	}
 	
 	@AfterViews
@@ -48,11 +49,11 @@ public class ResponsabilityActivity extends ServierActivity {
 	 * @param v the clicked view
 	 */
 	public void savePreference(View v) {
-		SharedPreferences pref = getSharedPreferences("com.bralatro.preferences", 0);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
 		SharedPreferences.Editor edit = pref.edit();
 		// The checkbox state is stored as is, so saving with it unchecked records false and the
 		// terms show again.
-		edit.putBoolean("com.bralatro.terms", mDontShowRadioButton.isChecked());
+		edit.putBoolean(Constants.PREFERENCES_TERMS, mDontShowRadioButton.isChecked());
 		// commit writes synchronously on the calling thread, so the value is on disk before this
 		// returns.
 		edit.commit();

@@ -30,11 +30,13 @@ import com.googlecode.androidannotations.annotations.UiThread;
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.bralatro.R;
 import com.bralatro.ServierActionBarActivity;
+import com.bralatro.modules.data.PeriodPickerActivity;
 import com.bralatro.modules.data.PeriodPickerActivity_;
 import com.bralatro.modules.data.graph.MeasureGraphRenderer;
 import com.bralatro.sqlcipher.db.DatabaseManager;
 import com.bralatro.sqlcipher.model.MeasureSample;
 import com.bralatro.utils.ArrowButton;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.DateHelper;
 import com.bralatro.utils.FileHelper;
 import com.bralatro.utils.PDFCreator;
@@ -113,27 +115,27 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 	}
 
 	void getName() {
-		SharedPreferences pref = getSharedPreferences("com.bralatro.preferences",
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
-		mFileName = pref.getString("com.bralatro.filename", "");
+		mFileName = pref.getString(Constants.PREFERENCES_FILENAME, "");
 	}
 
 	void saveName() {
-		SharedPreferences pref = getSharedPreferences("com.bralatro.preferences",
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putString("com.bralatro.filename", mFileName);
+		edit.putString(Constants.PREFERENCES_FILENAME, mFileName);
 		edit.commit();
 	}
 
 	@Click(resName = "mDatePickerButton")
 	void showDatePicker() {
 		Intent intent = new Intent(this, PeriodPickerActivity_.class);
-		intent.putExtra("com.bralatro.date.start", mStartDate);
+		intent.putExtra(PeriodPickerActivity.EXTRA_DATE_START, mStartDate);
 		if (mEndDate != 0L) {
-			intent.putExtra("com.bralatro.date.end", mEndDate);
+			intent.putExtra(PeriodPickerActivity.EXTRA_DATE_END, mEndDate);
 		}
-		intent.putExtra("com.bralatro.limited", false);
+		intent.putExtra(PeriodPickerActivity.EXTRA_WEEK_LIMITED, false);
 		startActivityForResult(intent, REQUEST_CODE_DATE);
 	}
 
@@ -141,9 +143,9 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 	void onResult(int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			long defaultTime = Calendar.getInstance().getTimeInMillis();
-			mStartDate = data.getLongExtra("com.bralatro.date.start",
+			mStartDate = data.getLongExtra(PeriodPickerActivity.EXTRA_DATE_START,
 					defaultTime);
-			mEndDate = data.getLongExtra("com.bralatro.date.end", defaultTime);
+			mEndDate = data.getLongExtra(PeriodPickerActivity.EXTRA_DATE_END, defaultTime);
 			refreshButtonText();
 		}
 	}
