@@ -82,7 +82,7 @@ public class CalendarHelper {
 
 		if (ServierApplication.CALENDAR_ID == -1) {
 			// the calendar doesn't exists then we'll create it
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				ServierApplication.CALENDAR_ID = createCalendarAPILevel14(context);
 			} else {
 				ServierApplication.CALENDAR_ID = createCalendarAPILevel10(context);
@@ -180,7 +180,7 @@ public class CalendarHelper {
 	 * @return the calendar row number
 	 */
 	public static long getCalendar(Context context) {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return getCalendarAPILevel14(context);
 		} else {
 			return getCalendarAPILevel10(context);

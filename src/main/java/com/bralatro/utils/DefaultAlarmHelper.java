@@ -33,9 +33,9 @@ public class DefaultAlarmHelper extends AlarmHelper {
         // The reminder id is the request code, so each reminder owns one PendingIntent. Calling
         // this again for the same id replaces its extras instead of adding a second alarm.
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // getDate() is a wall-clock time in milliseconds. 86400000 ms = 24 h, so the broadcast
+        // getDate() is a wall-clock time in milliseconds. The interval is one day, so the broadcast
         // recurs daily at that time, and a start time already past fires at once.
-        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
+        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), AlarmManager.INTERVAL_DAY, lPendingIntent);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DefaultAlarmHelper extends AlarmHelper {
         Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
         lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
+        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), AlarmManager.INTERVAL_DAY, lPendingIntent);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class FrenchAlarmHelper extends AlarmHelper {
         // extras of any pending intent already held for this id.
         lIntent.putExtra(ALARM_REPEAT_COUNT, 1);
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // 86400000 ms = 24 h, a daily repeat starting at getDate() in wall-clock milliseconds.
-        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
+        // A daily repeat starting at getDate() in wall-clock milliseconds.
+        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), AlarmManager.INTERVAL_DAY, lPendingIntent);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class FrenchAlarmHelper extends AlarmHelper {
         Intent lIntent = new Intent(Constants.ACTION_ALARM_REMINDER);
         lIntent.putExtra(Constants.EXTRA_REMINDER_ID, pReminder.getId());
         PendingIntent lPendingIntent = PendingIntent.getBroadcast(pContext, pReminder.getId(), lIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), 86400000L, lPendingIntent);
+        lAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, pReminder.getDate(), AlarmManager.INTERVAL_DAY, lPendingIntent);
     }
 
     @Override

@@ -141,14 +141,14 @@ public class AddMedicineLayout extends LinearLayout implements MedicineListItem.
 			// Hide keyboard
 			InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Views are not rebuilt yet, so child `position` is still the row that was edited.
-			inputMethodManager.hideSoftInputFromWindow(mMedicineList.getChildAt(position).getWindowToken(), 1);
+			inputMethodManager.hideSoftInputFromWindow(mMedicineList.getChildAt(position).getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 			updateMedicineList();
 		}
 	}
 	
 	@Override
 	public void onDisplayEditionMode(View view) {
-		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1);
+		((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
 		mEditionMode = 2;
 	}
 	

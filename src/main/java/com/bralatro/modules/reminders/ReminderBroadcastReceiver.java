@@ -94,7 +94,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             
             // Notification action buttons exist from API 16, so older devices get only the tap
             // action.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // This action string, with its spelling, must match exactly what the intake
                 // receiver listens for.
                 Intent negativeButtonIntent = new Intent(FrenchAlarmHelper.ACTION_CONFIRM_MEDECINE_INTAKE);

@@ -32,8 +32,8 @@ public class ResponsabilityActivity extends ServierActivity {
 	 * @return true if the user has agreed with the terms, false otherwise
 	 */
 	public static boolean userIsAgree(Context context) {
-		// The file and key must match savePreference. Mode 0 is MODE_PRIVATE.
-		SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		// The file and key must match savePreference.
+		SharedPreferences pref = context.getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
         // Defaults to false, so the terms count as not agreed until a value is saved.
         return pref.getBoolean(Constants.PREFERENCES_TERMS, false);
 	}
@@ -49,7 +49,7 @@ public class ResponsabilityActivity extends ServierActivity {
 	 * @param v the clicked view
 	 */
 	public void savePreference(View v) {
-		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		// The checkbox state is stored as is, so saving with it unchecked records false and the
 		// terms show again.

@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class MeasureGraphRenderer {
 
-    int COLOR_TEXT = Color.argb(255, 0, 0, 0);
+    int COLOR_TEXT = Color.BLACK;
     /**
      * Marks a column with no measurement. It is not drawn and is skipped when connecting points.
      */
@@ -45,7 +45,7 @@ public class MeasureGraphRenderer {
     private static int SCALE_HEIGHT_LINE = 20;
     private static int COLOR_DASH = Color.argb(255, 220, 220, 220);
     private static int COLOR_COLUMN_1 = Color.argb(255, 245, 245, 245);
-    private static int COLOR_COLUMN_2 = Color.argb(255, 255, 255, 255);
+    private static int COLOR_COLUMN_2 = Color.WHITE;
     private static int COLOR_COLUMN_EMPTY = Color.argb(255, 160, 160, 160);
     private static int INITIAL_TEXT_SIZE_VALUE = 80;
 
@@ -75,7 +75,7 @@ public class MeasureGraphRenderer {
 
     float mXTouched = -1;
     float mYTouched = -1;
-    int mTouchedValue = -1;
+    int mTouchedValue = DEFAULT_VALUE;
     String mTouchedName;
 
     private boolean mForceColumnSize = false;
@@ -146,7 +146,7 @@ public class MeasureGraphRenderer {
 
         mXTouched = -1;
         mYTouched = -1;
-        mTouchedValue = -1;
+        mTouchedValue = DEFAULT_VALUE;
 
         for (GraphValues graphValue : mGraphValues) {
             for (int i = 0; i < graphValue.mValues.length; i++) {
@@ -300,7 +300,7 @@ public class MeasureGraphRenderer {
     private void displayScaleLeft(Canvas canvas) {
         mPaint.reset();
         mPaint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mPaint.setTextLocale(Locale.getDefault());
         }
         mPaint.setTextSize(mTextSizeScale);
@@ -320,7 +320,7 @@ public class MeasureGraphRenderer {
     private void displayBottomScale(Canvas canvas) {
         mPaint.reset();
         mPaint.setAntiAlias(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mPaint.setTextLocale(Locale.getDefault());
         }
         mPaint.setTextSize(mTextSizeScale);
