@@ -39,9 +39,9 @@ public class ServierApplication extends Application {
         	Constants.displayLogo = !(CODE_ISO_FRANCE.equalsIgnoreCase(simCountryIso) ||
         						 CODE_ISO_BELGIUM.equalsIgnoreCase(simCountryIso));
         }else{
-        	String simCountryIso = Locale.getDefault().getCountry();
-        	Constants.displayLogo = !(CODE_ISO_FRANCE.equalsIgnoreCase(simCountryIso) ||
-					 				  CODE_ISO_BELGIUM.equalsIgnoreCase(simCountryIso));
+        	String localeCountryIso = Locale.getDefault().getCountry();
+        	Constants.displayLogo = !(CODE_ISO_FRANCE.equalsIgnoreCase(localeCountryIso) ||
+					 				  CODE_ISO_BELGIUM.equalsIgnoreCase(localeCountryIso));
         }
         
 	    CalendarHelper.initializeCalendar(this);

@@ -271,7 +271,7 @@ public class CalendarHelper {
 	 * @return all the future event
 	 */
 	public static List<Reminder> getAllReminder(Context context) {
-		Cursor cursCur = null;
+		Cursor cursor = null;
 
 		StringBuilder selection = new StringBuilder();
 		// Only events of the app calendar that start strictly after now and are not flagged
@@ -285,10 +285,10 @@ public class CalendarHelper {
 		StringBuilder orderby = new StringBuilder();
 		orderby.append(DT_START);
 
-		cursCur = context.getContentResolver().query(EVENTS_CONTENT_URI,
+		cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
 				new String[] { _ID, TITLE, DT_START }, selection.toString(), value,
 				orderby.toString());
-		return extractReminder(context, cursCur);
+		return extractReminder(context, cursor);
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class CalendarHelper {
 	 * @return today's events
 	 */
 	public static List<Reminder> getForToday(Context context) {
-		Cursor cursCur = null;
+		Cursor cursor = null;
 
 		String selection = "";
 		StringBuilder sb2 = new StringBuilder();
@@ -320,30 +320,30 @@ public class CalendarHelper {
 		sb4.append(DT_START);
 		orderby = sb4.toString();
 
-		cursCur = context.getContentResolver().query(EVENTS_CONTENT_URI,
+		cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
 				new String[] { _ID, TITLE, DT_START }, selection, value, orderby);
-		return extractReminder(context, cursCur);
+		return extractReminder(context, cursor);
 	}
 
 	/**
 	 * Get the first event and add it to our list then we do the same for the
 	 * following items
 	 * 
-	 * @param cursCur
+	 * @param cursor
 	 * @return a list of reminder (ready to display for example)
 	 */
-	private static ArrayList<Reminder> extractReminder(Context context, Cursor cursCur) {
+	private static ArrayList<Reminder> extractReminder(Context context, Cursor cursor) {
 
 		ArrayList<Reminder> events = new ArrayList<Reminder>();
 
-		if (cursCur != null && cursCur.moveToFirst()) {
-			int idEvent = cursCur.getInt(0); // id event
-			long dateEvent = cursCur.getLong(2); // start date
+		if (cursor != null && cursor.moveToFirst()) {
+			int idEvent = cursor.getInt(0); // id event
+			long dateEvent = cursor.getLong(2); // start date
 			// The pattern comes from localized strings, so it is built on first use.
 			if (Constants.REMINDER_PATTERN == null) {
 				Constants.initializePattern(context);
 			}
-			Matcher m = Constants.REMINDER_PATTERN.matcher(cursCur.getString(1));
+			Matcher m = Constants.REMINDER_PATTERN.matcher(cursor.getString(1));
 			if (m.matches()) {
 				String label = m.group(2);
 				Reminder.Type type = Reminder.Type.getByName(context, m.group(1));
@@ -352,14 +352,14 @@ public class CalendarHelper {
 							.trim()));
 				}
 			}
-			while (cursCur.moveToNext()) {
+			while (cursor.moveToNext()) {
 				// One Matcher is reused for every row through reset.
-				m.reset(cursCur.getString(1));
+				m.reset(cursor.getString(1));
 				if (m.matches()) {
 					String label = m.group(2);
 					Reminder.Type type = Reminder.Type.getByName(context, m.group(1));
-					idEvent = cursCur.getInt(0);
-					dateEvent = cursCur.getLong(2);
+					idEvent = cursor.getInt(0);
+					dateEvent = cursor.getLong(2);
 					if (type != null) {
 						events.add(new CalendarReminder(idEvent, type, dateEvent, label
 								.trim()));
@@ -367,8 +367,8 @@ public class CalendarHelper {
 				}
 			}
 		}
-		if (cursCur != null) {
-			cursCur.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 		return events;
 	}

@@ -36,10 +36,7 @@ public class Advice implements Parcelable {
         return mLogoId;
     }
 
-    /**
-     * Returns a string resource id, not the text.
-     */
-    public int getTitle() {
+    public int getTitleId() {
         return mTitleId;
     }
 

@@ -35,8 +35,7 @@ public class AdviceActivity extends ServierActionBarActivity {
 	void afterViews() {
 		if (mAdvice != null) {
 			mLogoImageView.setImageDrawable(getResources().getDrawable(mAdvice.getLogoId()));
-			mTitleTextView.setText(getResources().getString(mAdvice.getTitle()));
-			final String separator = System.getProperty("line.separator");
+			mTitleTextView.setText(getResources().getString(mAdvice.getTitleId()));
             // Makes links inside the HTML text clickable.
             mContentTextView.setMovementMethod(LinkMovementMethod.getInstance());
 			// Html.fromHtml treats plain newlines as whitespace, so each one is turned into <br/>

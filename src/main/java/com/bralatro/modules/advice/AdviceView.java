@@ -36,6 +36,6 @@ public class AdviceView extends LinearLayout {
     public void bind(Advice advice) {
         mLogoImageView.setImageDrawable(getResources().getDrawable(advice.getLogoId()));
         // The title is passed as a resource id, so the view shows the string, not the number.
-        mTitleTextView.setText(advice.getTitle());
+        mTitleTextView.setText(advice.getTitleId());
     }
 }

@@ -66,19 +66,19 @@ public class AdvicesFragment extends ListFragment {
     void onResult(int result) {
         if (result == Activity.RESULT_OK && mClickedAdvice != null && mClickedAdvice.getLink() != Advice.AdviceLink.NONE) {
             Fragment fragment = null;
-            String adviceName = null;
+            String fragmentTag = null;
             // The diary and doctor-reminder links replace the content through the host, which must
             // be a ServierActivity. REMINDER opens its own activity and returns before that
             // switch.
             switch (mClickedAdvice.getLink()) {
                 case BLOOD_DIARY:
                     fragment = MeasureShowFragment_.builder().build();
-                    adviceName = "Blood";
+                    fragmentTag = "Blood";
                     break;
 
                 case REMINDER_DOCTOR:
                     fragment = MyRemindersFragment_.builder().build();
-                    adviceName = "My reminder";
+                    fragmentTag = "My reminder";
                     break;
 
                 case REMINDER:
@@ -87,7 +87,7 @@ public class AdvicesFragment extends ListFragment {
                     return;
             }
 
-            ((ServierActivity) getActivity()).switchFragment(fragment, adviceName);
+            ((ServierActivity) getActivity()).switchFragment(fragment, fragmentTag);
         }
     }
 }

@@ -269,7 +269,7 @@ public class MeasureAddActivity extends ServierActionBarActivity {
     }
 
     @Click(resName = "mCalendarImageButton")
-    void getDate() {
+    void showDatePicker() {
         mDatePickerDialog.show(getSupportFragmentManager(), "datePicker");
     }
 

@@ -40,7 +40,7 @@ public final class MeasureAddActivity_ extends MeasureAddActivity {
 
                     @Override
                     public void onClick(View view) {
-                        MeasureAddActivity_.this.getDate();
+                        MeasureAddActivity_.this.showDatePicker();
                     }
                 }
                 );

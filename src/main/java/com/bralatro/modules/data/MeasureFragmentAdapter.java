@@ -79,15 +79,15 @@ public class MeasureFragmentAdapter extends FragmentStatePagerAdapter {
         Calendar now = Calendar.getInstance();
         long todayCount = DateHelper.daysBetween(lastDate.getTime(), now.getTime());
 
-        long oldCal = oldestCount / 7 + ((oldestCount % 7 != 0)
+        long weeksBack = oldestCount / 7 + ((oldestCount % 7 != 0)
             ? 1
             : 0);
-        mCentralPosition = (int) oldCal;
-        mCount += oldCal;
-        long todCal = todayCount
+        mCentralPosition = (int) weeksBack;
+        mCount += weeksBack;
+        long weeksForward = todayCount
             / 7
             + ((todayCount % 7 != 0) ? 1 : 0);
-        mCount += todCal;
+        mCount += weeksForward;
     }
 
     /*

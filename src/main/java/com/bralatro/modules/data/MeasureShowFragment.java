@@ -126,11 +126,11 @@ public class MeasureShowFragment extends ServierFragment {
         mTableViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int index, float arg1, int arg2) {
+            public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
                 // Moves the shown week by the page difference times 7 days. Repeated callbacks for
                 // the same index give 0. For example, going from page 5 to page 3 moves back 14
                 // days.
@@ -141,7 +141,7 @@ public class MeasureShowFragment extends ServierFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -155,7 +155,7 @@ public class MeasureShowFragment extends ServierFragment {
     }
 
     @Click(resName = "mCalendarImageButton")
-    void showDataPicker() {
+    void showPeriodPicker() {
         final Intent pickerIntent = new Intent(getActivity(), PeriodPickerActivity_.class);
         pickerIntent.putExtra(PeriodPickerActivity.EXTRA_DATE_START, mStartPeriodCalendar.getTimeInMillis());
         startActivityForResult(pickerIntent, PERIOD_CODE);
@@ -163,8 +163,8 @@ public class MeasureShowFragment extends ServierFragment {
 
     @Click(resName = "mSendDataImageButton")
     void showSendData() {
-        final Intent pickerIntent = new Intent(getActivity(), MeasureSendActivity_.class);
-        startActivity(pickerIntent);
+        final Intent sendIntent = new Intent(getActivity(), MeasureSendActivity_.class);
+        startActivity(sendIntent);
     }
 
     /**
@@ -172,10 +172,10 @@ public class MeasureShowFragment extends ServierFragment {
      */
     private void refreshPeriod() {
         mStartDateView.setDate(mStartPeriodCalendar.getTimeInMillis());
-        Calendar mEndPeriodCalendar = (Calendar) mStartPeriodCalendar.clone();
+        Calendar endPeriodCalendar = (Calendar) mStartPeriodCalendar.clone();
         // The end date is the start plus 6 days, the last day of the 7-day page.
-        mEndPeriodCalendar.add(Calendar.DAY_OF_YEAR, 7 - 1);
-        mEndDateView.setDate(mEndPeriodCalendar.getTimeInMillis());
+        endPeriodCalendar.add(Calendar.DAY_OF_YEAR, 7 - 1);
+        mEndDateView.setDate(endPeriodCalendar.getTimeInMillis());
     }
 
     /**

@@ -82,7 +82,7 @@ public final class MeasureShowFragment_ extends MeasureShowFragment {
 
           @Override
           public void onClick(View view) {
-            MeasureShowFragment_.this.showDataPicker();
+            MeasureShowFragment_.this.showPeriodPicker();
           }
         }
         );

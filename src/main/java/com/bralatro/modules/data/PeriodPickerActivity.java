@@ -206,10 +206,10 @@ public class PeriodPickerActivity extends ServierActionBarActivity {
         calendarToString(mEndDateValueTextView, mEndCalendar);
     }
 
-    private void calendarToString(ServierTextView textviex, Calendar calendar) {
+    private void calendarToString(ServierTextView textView, Calendar calendar) {
         // Short date style in the default locale.
         DateFormat formatter = java.text.SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
-        textviex.setText(formatter.format(calendar.getTime()));
+        textView.setText(formatter.format(calendar.getTime()));
     }
 
     @OptionsItem(resName = "mOkPeriodDataMenuItem")

@@ -44,8 +44,8 @@ public class ConfirmMedicineIntakeDialog extends DialogFragment {
 		// The message is the prefix text, a space, then the reminder's medicines.
 		text.append(" ").append(mMedicineReminder.getMedicines());
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-		builder1.setMessage(text).setPositiveButton(R.string.global_yes,
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setMessage(text).setPositiveButton(R.string.global_yes,
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Yes and No send the same action, reminder id and type. Only the boolean
@@ -69,6 +69,6 @@ public class ConfirmMedicineIntakeDialog extends DialogFragment {
 				dismiss();
 			}
 		});
-		return builder1.create();
+		return builder.create();
 	}
 }

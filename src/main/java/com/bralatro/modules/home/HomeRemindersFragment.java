@@ -108,7 +108,7 @@ public class HomeRemindersFragment extends ServierFragment implements HomeRemind
     }
 
     @Override
-    public void editMedicineReminder(Reminder reminder) {
+    public void editReminder(Reminder reminder) {
         SherlockFragmentActivity activity = getSherlockActivity();
         if (activity != null) {
             Intent editReminderIntent = new Intent(activity, EditReminderActivity_.class);

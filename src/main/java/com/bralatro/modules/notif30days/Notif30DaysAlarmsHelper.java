@@ -123,18 +123,18 @@ public class Notif30DaysAlarmsHelper {
 	 * @return notifications in correct order
 	 */
 	public static String[] getNotificationStrings(Context context) {
-		List<String> ls = new ArrayList<String>();
-		int res;
+		List<String> notifications = new ArrayList<String>();
+		int resId;
 		// Resource names start at popup_advice1, which maps to index 0 in the result.
 		int counter = 1;
 		do {
-			res = context.getResources().getIdentifier("popup_advice" + counter, "string", context.getPackageName());
-			if (res > 0) {
-				ls.add(context.getString(res));
+			resId = context.getResources().getIdentifier("popup_advice" + counter, "string", context.getPackageName());
+			if (resId > 0) {
+				notifications.add(context.getString(resId));
 			}
 			counter++;
-		} while (res > 0);
+		} while (resId > 0);
 
-		return ls.toArray(new String[ls.size()]);
+		return notifications.toArray(new String[notifications.size()]);
 	}
 }

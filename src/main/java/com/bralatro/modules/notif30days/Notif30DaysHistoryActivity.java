@@ -27,9 +27,9 @@ public class Notif30DaysHistoryActivity extends ServierActionBarActivity {
 	 */
 	@AfterViews
 	void afterViews() {
-		int max = getLastNotifIndex(this);
+		int lastIndex = getLastNotifIndex(this);
 		// -1 means no notification has been received yet, so only the empty view is shown.
-		if (max < 0) {
+		if (lastIndex < 0) {
 			mListEmptyView.setVisibility(View.VISIBLE);
 		} else {
 			// Have values for historical
@@ -38,7 +38,7 @@ public class Notif30DaysHistoryActivity extends ServierActionBarActivity {
 			List<String> receivedNotifs = new ArrayList<String>();
 			// Also bounded by the string count, so the list stays in range if fewer strings exist
 			// than the stored index expects.
-			for (int i = 0; i <= max && i < notifs.length; i++) {
+			for (int i = 0; i <= lastIndex && i < notifs.length; i++) {
 				receivedNotifs.add(notifs[i]);
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.list_item_notif30days, R.id.mNotif30DaysItemText, receivedNotifs);

@@ -44,9 +44,9 @@ public class ConfirmReminderBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 			AlarmHelper.getInstance(context).removeSecondaryAlarmReminder(context, reminder);
-			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The notification is identified by the reminder id.
-			mNotificationManager.cancel(reminder.getId());
+			notificationManager.cancel(reminder.getId());
 		}
 	}
 

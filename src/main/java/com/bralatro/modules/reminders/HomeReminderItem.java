@@ -43,10 +43,10 @@ public class HomeReminderItem extends LinearLayout {
 
 	@Click(resName = "mHomeReminderItem")
 	void itemClicked() {
-		mListener.editMedicineReminder(mReminder);
+		mListener.editReminder(mReminder);
 	}
 
 	public interface HomeReminderListener {
-		void editMedicineReminder(Reminder reminder);
+		void editReminder(Reminder reminder);
 	}
 }

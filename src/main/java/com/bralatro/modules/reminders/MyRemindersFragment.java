@@ -39,7 +39,7 @@ public class MyRemindersFragment extends ServierFragment implements AdapterView.
 	ServierTextView mEmpty;
 
 	@Bean
-	ReminderAdapter mAdpater;
+	ReminderAdapter mAdapter;
 	
 	@AfterViews
 	void afterView() {
@@ -53,9 +53,9 @@ public class MyRemindersFragment extends ServierFragment implements AdapterView.
 		
 		// `setReminders` copies the entries into the adapter's own list and closes any open option
 		// row.
-		mAdpater.setReminders(reminderArrayList);
+		mAdapter.setReminders(reminderArrayList);
 		mReminderListView.setEmptyView(mEmpty);
-		mReminderListView.setAdapter(mAdpater);
+		mReminderListView.setAdapter(mAdapter);
 		mReminderListView.setOnItemClickListener(this);
 
 		mAddReminderImageView.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class MyRemindersFragment extends ServierFragment implements AdapterView.
 			ArrayList<Reminder> reminderArrayList = new ArrayList<Reminder>();
 			reminderArrayList.addAll(DatabaseManager.getInstance().getAllMedicineReminders());
 			reminderArrayList.addAll(CalendarHelper.getAllReminder(getSherlockActivity()));
-			mAdpater.setReminders(reminderArrayList);
+			mAdapter.setReminders(reminderArrayList);
 		}
 	}
 
@@ -95,8 +95,8 @@ public class MyRemindersFragment extends ServierFragment implements AdapterView.
 			Intent intent = new Intent(getSherlockActivity(), EditReminderActivity_.class);
 			// The type tells the edit screen where the id comes from. `ReminderAdapter.removeItem`
 			// uses the type the same way, treating non-medicine ids as calendar event ids.
-			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, mAdpater.getItem(position).getType());
-			intent.putExtra(Constants.EXTRA_REMINDER_ID, mAdpater.getItem(position).getId());
+			intent.putExtra(Constants.EXTRA_REMINDER_TYPE, mAdapter.getItem(position).getType());
+			intent.putExtra(Constants.EXTRA_REMINDER_ID, mAdapter.getItem(position).getId());
 			startActivityForResult(intent, REQUEST_CODE_EDIT_REMINDER);
 		}
 	}

@@ -37,7 +37,7 @@ public final class MyRemindersFragment_ extends MyRemindersFragment {
   }
 
   private void init_(Bundle savedInstanceState) {
-    mAdpater = ReminderAdapter_.getInstance_(getActivity());
+    mAdapter = ReminderAdapter_.getInstance_(getActivity());
   }
 
   @Override
@@ -50,7 +50,7 @@ public final class MyRemindersFragment_ extends MyRemindersFragment {
     mAddReminderImageView = ((ImageView) findViewById(R.id.mAddReminderImageView));
     mReminderListView = ((ListView) findViewById(R.id.mReminderListView));
     mEmpty = ((ServierTextView) findViewById(R.id.mEmpty));
-    ((ReminderAdapter_) mAdpater).afterSetContentView_();
+    ((ReminderAdapter_) mAdapter).afterSetContentView_();
     afterView();
   }
 

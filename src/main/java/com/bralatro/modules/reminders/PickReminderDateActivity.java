@@ -210,10 +210,10 @@ public class PickReminderDateActivity extends ServierActionBarActivity {
 		mEndCalendar.set(Calendar.MINUTE, 0);
 		
 		String[] spinnerArray = {getString(R.string.input_date_reminders_week), getString(R.string.input_date_reminders_month)};
-		ArrayAdapter<String> spinnedAdapter = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> intervalAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, spinnerArray);
-		spinnedAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mIntervalSpinner.setAdapter(spinnedAdapter);
+		intervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mIntervalSpinner.setAdapter(intervalAdapter);
 		// Months is the default interval, position 1.
 		mIntervalSpinner.setSelection(1);
 		mIntervalSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -249,9 +249,9 @@ public class PickReminderDateActivity extends ServierActionBarActivity {
 		for (int i = 1; i < 21; i++) {
 			numberList.add(i);
 		}
-		ArrayAdapter<Integer> spinnerAdapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, numberList);
-		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mNumberSpinner.setAdapter(spinnerAdapter);
+		ArrayAdapter<Integer> numberAdapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, numberList);
+		numberAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		mNumberSpinner.setAdapter(numberAdapter);
 		mNumberSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override

@@ -78,7 +78,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             notifyIntent.putExtra(Constants.EXTRA_CONFIRM, true);
             // The reminder id is used as the request code with FLAG_UPDATE_CURRENT, so each
             // reminder keeps one content PendingIntent and a repeat alarm refreshes its extras.
-            PendingIntent intent = PendingIntent.getActivity(context, reminderId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, reminderId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             
             StringBuilder messageBody = new StringBuilder(context.getString(R.string.notification_prefix_text));
             messageBody.append(" ").append(reminder.getMedicines());
@@ -123,7 +123,7 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
             
             notificationBuilder.setContent(notificationLayout);
             
-            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setContentIntent(contentIntent);
 
             // Auto-cancel the notification and use all default effects
             notificationBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL);

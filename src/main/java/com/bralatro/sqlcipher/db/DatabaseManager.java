@@ -203,25 +203,25 @@ public class DatabaseManager {
 	private List<MeasureSample> initDataTable(List<MeasureSample> list,
 											  long startDate, long endDate, boolean isMorning) {
 
-		Hashtable<Long, MeasureSample> mDataTable = new Hashtable<Long, MeasureSample>();
+		Hashtable<Long, MeasureSample> dataTable = new Hashtable<Long, MeasureSample>();
 		long date = startDate;
 		long diff = DateHelper.daysBetween(startDate, endDate) + 1;
 		for (int i = 0; i < diff; i++) {
 			MeasureSample sample = new MeasureSample(date, isMorning);
-			mDataTable.put(sample.getDate(), sample);
+			dataTable.put(sample.getDate(), sample);
 			date = addDaysToDate(date, 1);
 		}
 
 		// Stored samples replace placeholders by their day-start key; if two fall on the same day,
 		// the later one in the list wins.
 		for (MeasureSample sample : list) {
-			mDataTable.put(
+			dataTable.put(
 					DateHelper.getDateWithoutTime(sample.getDate())
 							.getTimeInMillis(), sample);
 		}
 
 		List<MeasureSample> newList = new ArrayList<MeasureSample>(
-				mDataTable.values());
+				dataTable.values());
 
 		// Hashtable order is arbitrary, so the list is sorted by MeasureSample's own ordering.
 		Collections.sort(newList);
@@ -348,8 +348,8 @@ public class DatabaseManager {
 		try {
 			TableUtils.clearTable(
 					mHelper.getConnectionSource(), MeasureSample.class);
-		} catch (SQLException e1) {
-			e1.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 
 		while (date.before(Calendar.getInstance())) {

@@ -90,17 +90,17 @@ public class Reminder {
 	 * and the ID of the reminder.
 	 *
      * @param id is an int, the ID of the reminder
-	 * @param type is an int, type of event
+	 * @param typeId is an int, type of event
 	 * @param date is a long, the date for the reminder event
 	 * to happen in milliseconds format
 	 *
 	 */
-	public Reminder(int id, int type, long date) {
+	public Reminder(int id, int typeId, long date) {
         this.id = id;
         // With an unknown type id, mType becomes null while mTypeId keeps the raw value.
-        mType = Type.getById(type);
+        mType = Type.getById(typeId);
 		mDate = date;
-		mTypeId = type;
+		mTypeId = typeId;
 	}
 
     /**

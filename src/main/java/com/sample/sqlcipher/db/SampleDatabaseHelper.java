@@ -16,7 +16,7 @@ public class SampleDatabaseHelper extends OrmLiteSqliteOpenHelperCipher {
 
     private static final String DATABASE_NAME = "servier2.db";
     private static final int DATABASE_VERSION = 1;
-    private Dao<SampleModel, Integer> mMeasureSampleDAO = null;
+    private Dao<SampleModel, Integer> mSampleModelDAO = null;
 
     public SampleDatabaseHelper(Context ctx, String password) {
 
@@ -30,15 +30,15 @@ public class SampleDatabaseHelper extends OrmLiteSqliteOpenHelperCipher {
      * Lazily creates the DAO and caches it. If getDao throws, the error is only printed and null
      * is returned, and the next call tries again.
      */
-    public Dao<SampleModel, Integer> getMeasureSampleDAO() {
-        if (mMeasureSampleDAO == null) {
+    public Dao<SampleModel, Integer> getSampleModelDAO() {
+        if (mSampleModelDAO == null) {
             try {
-                mMeasureSampleDAO = getDao(SampleModel.class);
+                mSampleModelDAO = getDao(SampleModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return mMeasureSampleDAO;
+        return mSampleModelDAO;
     }
 
     @Override

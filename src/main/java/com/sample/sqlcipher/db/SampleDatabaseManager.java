@@ -47,7 +47,7 @@ public class SampleDatabaseManager {
         // Returns null, not an empty list, when the query fails.
         List<SampleModel> list = null;
         try {
-            list = mHelper.getMeasureSampleDAO().queryForAll();
+            list = mHelper.getSampleModelDAO().queryForAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class SampleDatabaseManager {
 
     public void addAgency(SampleModel sample) {
         try {
-            mHelper.getMeasureSampleDAO().create(sample);
+            mHelper.getSampleModelDAO().create(sample);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class SampleDatabaseManager {
         boolean empty = true;
 
         try {
-            empty = mHelper.getMeasureSampleDAO().queryForAll().isEmpty();
+            empty = mHelper.getSampleModelDAO().queryForAll().isEmpty();
         } catch (Exception e) {
             e.printStackTrace();
         }

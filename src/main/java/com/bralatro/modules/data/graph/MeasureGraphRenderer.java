@@ -127,7 +127,7 @@ public class MeasureGraphRenderer {
         mBottomScaleDates = scaleDates;
     }
 
-    public void setBottomSacleYears(String[] scaleYears) {
+    public void setBottomScaleYears(String[] scaleYears) {
         mBottomScaleYears = scaleYears;
     }
 
@@ -475,7 +475,7 @@ public class MeasureGraphRenderer {
 
         renderer.setBottomScaleNames(bottomScaleNames);
         renderer.setBottomScaleDates(bottomScaleDates);
-        renderer.setBottomSacleYears(bottomScaleYears);
+        renderer.setBottomScaleYears(bottomScaleYears);
 
         renderer.addValues(systolicGraphValue);
         renderer.addValues(diastolicGraphValue);

@@ -96,7 +96,7 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 	@AfterViews
 	void afterViews() {
 		refreshButtonText();
-		getName();
+		loadName();
 		if (!mFileName.isEmpty())
 			mFileNameText.setText(mFileName);
 		mRadioExport.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -114,7 +114,7 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 		showProgressBar(false);
 	}
 
-	void getName() {
+	void loadName() {
 		SharedPreferences pref = getSharedPreferences(Constants.PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		mFileName = pref.getString(Constants.PREFERENCES_FILENAME, "");
@@ -240,9 +240,9 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 
 		// Generate data
 		String csvData = "";
-		for (Entry<Long, MeasureSample[]> ms : csvBody.entrySet()) {
-			Long date = ms.getKey();
-			MeasureSample[] measureSamples = ms.getValue();
+		for (Entry<Long, MeasureSample[]> entry : csvBody.entrySet()) {
+			Long date = entry.getKey();
+			MeasureSample[] measureSamples = entry.getValue();
 			csvData += date + ";";
 			for (MeasureSample m : measureSamples) {
 				csvData += m.getDiaValue() + ";" + m.getSysValue() + ";";
@@ -252,15 +252,15 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 
 		// Generate comments
 		String csvComment = "";
-		for (Entry<String, String> ms : csvHeader.entrySet()) {
-			String key = ms.getKey();
-			String value = ms.getValue();
+		for (Entry<String, String> entry : csvHeader.entrySet()) {
+			String key = entry.getKey();
+			String value = entry.getValue();
 			csvComment += "#" + key + "=" + value + "\n";
 		}
 
 		String csvColumn = "Date;MorningDia;MorningSys;EveningDia;EveningSys";
 
-		String csvTitle = csvComment + "\n" + csvColumn + "\n" + csvData;
+		String csvContent = csvComment + "\n" + csvColumn + "\n" + csvData;
 
 		File exportDir = null;
 
@@ -284,7 +284,7 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 			try {
 				FileOutputStream fOut = new FileOutputStream(csv);
 				try {
-					fOut.write(csvTitle.getBytes());
+					fOut.write(csvContent.getBytes());
 				} finally {
 					fOut.close();
 				}
@@ -313,13 +313,13 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 	public void startMailintent(Uri uri) {
 		showProgressBar(false);
 
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		// set the type to 'email'
 		emailIntent.setType("message/rfc822");
 
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 				getString(R.string.blood_pressure_mail_object));
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+		emailIntent.putExtra(Intent.EXTRA_TEXT,
 				getString(R.string.blood_pressure_mail_body));
 
 		emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -331,18 +331,18 @@ public class MeasureSendActivity extends ServierActionBarActivity {
 
 	void refreshButtonText() {
 
-		Calendar cal1 = Calendar.getInstance();
-		cal1.setTimeInMillis(mStartDate);
-		Calendar cal2 = Calendar.getInstance();
-		cal2.setTimeInMillis(mEndDate);
+		Calendar startCalendar = Calendar.getInstance();
+		startCalendar.setTimeInMillis(mStartDate);
+		Calendar endCalendar = Calendar.getInstance();
+		endCalendar.setTimeInMillis(mEndDate);
 
 		// Date
 		java.text.DateFormat dateInstance = java.text.DateFormat.getDateInstance();
 
 		String buttonText = "<b>" + getString(R.string.blood_pressure_from)
-				+ "</b> " + dateInstance.format(cal1.getTime()) + " / " + "<b>"
+				+ "</b> " + dateInstance.format(startCalendar.getTime()) + " / " + "<b>"
 				+ getString(R.string.blood_pressure_to) + "</b> "
-				+ dateInstance.format(cal2.getTime());
+				+ dateInstance.format(endCalendar.getTime());
 
 		mDatePickerButton.setText(Html.fromHtml(buttonText));
 	}

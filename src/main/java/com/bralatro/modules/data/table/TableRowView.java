@@ -71,15 +71,15 @@ public class TableRowView extends LinearLayout {
 	/**
 	 * -1 is the no-data value. It shows the not-available text and sets noData as a side effect.
 	 */
-	private String getStringValue(double d){
+	private String getStringValue(double value){
 		String result = "";
-		if(d == -1) {
+		if(value == -1) {
 			noData = true;
 			result = getResources().getString(R.string.global_not_available);
 		}
 		else {
 			noData = false;
-			result = String.valueOf(d);
+			result = String.valueOf(value);
 		}
 		return result;
 	}
