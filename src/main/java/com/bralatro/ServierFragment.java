@@ -36,9 +36,8 @@ public class ServierFragment extends SherlockFragment {
     /**
      * Only a HomeActivity host has a menu to toggle. Other hosts are left unchanged.
      */
-    @SuppressWarnings("deprecation")
 	protected void setVisibilityMenu(boolean visible) {
-    	if(getSherlockActivity() != null && getSherlockActivity() instanceof HomeActivity) {
+    	if(getSherlockActivity() instanceof HomeActivity) {
     		((HomeActivity)getSherlockActivity()).setVisibilityMenu(visible);
     	}
     }

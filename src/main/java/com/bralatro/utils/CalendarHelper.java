@@ -188,29 +188,17 @@ public class CalendarHelper {
 	}
 
 	private static long getCalendarAPILevel10(Context context) {
-		Cursor calendarCursor = null;
+		String selectedRow = _ID;
 
-		String selectedRow = "";
-		StringBuilder sb3 = new StringBuilder();
-		sb3.append("_id");
-		selectedRow = sb3.toString();
-
-		String selection = "";
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append(SYNC_ACCOUNT_TYPE).append(" = ? AND ");
-		sb2.append(SYNC_ACCOUNT).append(" = ?");
-		selection = sb2.toString();
+		String selection = SYNC_ACCOUNT_TYPE + " = ? AND " + SYNC_ACCOUNT + " = ?";
 
 		String value[] = { ACCOUNT_TYPE_LOCAL, ACCOUNT_NAME };
 
-		String limit = "";
-		StringBuilder sb4 = new StringBuilder();
 		// "1 LIMIT 1" is passed as the sort order, so the query ends in ORDER BY 1 LIMIT 1. It
 		// sorts by the only selected column, _id, and reads at most one row.
-		sb4.append("1").append(" LIMIT 1");
-		limit = sb4.toString();
+		String limit = "1 LIMIT 1";
 
-		calendarCursor = context.getContentResolver().query(CALENDARS_CONTENT_URI,
+		Cursor calendarCursor = context.getContentResolver().query(CALENDARS_CONTENT_URI,
 				new String[] { selectedRow }, selection, value, limit);
 
 		// -1 covers both "no matching calendar" and "no cursor returned". initializeCalendar
@@ -228,29 +216,16 @@ public class CalendarHelper {
 		}
 	}
 
-	@SuppressLint("NewApi")
 	private static long getCalendarAPILevel14(Context context) {
-		Cursor calendarCursor = null;
+		String selectedRow = Calendars._ID;
 
-		String selectedRow = "";
-		StringBuilder sb3 = new StringBuilder();
-		sb3.append(Calendars._ID);
-		selectedRow = sb3.toString();
-
-		String selection = "";
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append(Calendars.ACCOUNT_TYPE).append(" = ? AND ");
-		sb2.append(Calendars.ACCOUNT_NAME).append(" = ?");
-		selection = sb2.toString();
+		String selection = Calendars.ACCOUNT_TYPE + " = ? AND " + Calendars.ACCOUNT_NAME + " = ?";
 
 		String value[] = { ACCOUNT_TYPE_LOCAL, ACCOUNT_NAME };
 
-		String limit = "";
-		StringBuilder sb4 = new StringBuilder();
-		sb4.append("1").append(" LIMIT 1");
-		limit = sb4.toString();
+		String limit = "1 LIMIT 1";
 
-		calendarCursor = context.getContentResolver().query(Calendars.CONTENT_URI,
+		Cursor calendarCursor = context.getContentResolver().query(Calendars.CONTENT_URI,
 				new String[] { selectedRow }, selection, value, limit);
 
 		try {
@@ -271,8 +246,6 @@ public class CalendarHelper {
 	 * @return all the future event
 	 */
 	public static List<Reminder> getAllReminder(Context context) {
-		Cursor cursor = null;
-
 		StringBuilder selection = new StringBuilder();
 		// Only events of the app calendar that start strictly after now and are not flagged
 		// deleted, earliest first.
@@ -282,12 +255,9 @@ public class CalendarHelper {
 		String value[] = { String.valueOf(ServierApplication.CALENDAR_ID),
 				String.valueOf(System.currentTimeMillis()) };
 
-		StringBuilder orderby = new StringBuilder();
-		orderby.append(DT_START);
-
-		cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
+		Cursor cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
 				new String[] { _ID, TITLE, DT_START }, selection.toString(), value,
-				orderby.toString());
+				DT_START);
 		return extractReminder(context, cursor);
 	}
 
@@ -296,14 +266,8 @@ public class CalendarHelper {
 	 * @return today's events
 	 */
 	public static List<Reminder> getForToday(Context context) {
-		Cursor cursor = null;
-
-		String selection = "";
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append(CALENDAR_ID).append(" = ? AND ")
-				.append(DT_START).append(" > ? AND ").append(DT_START)
-				.append(" < ? AND deleted = 0");
-		selection = sb2.toString();
+		String selection = CALENDAR_ID + " = ? AND " + DT_START + " > ? AND " + DT_START
+				+ " < ? AND deleted = 0";
 
 		// The window runs from the current moment to 23:59 today in the default time zone. Seconds
 		// and millis keep their current values, so a call at 14:30:15 covers 14:30:15 to 23:59:15,
@@ -315,13 +279,8 @@ public class CalendarHelper {
 		String value[] = { String.valueOf(ServierApplication.CALENDAR_ID),
 				String.valueOf(todayStart), String.valueOf(cal.getTimeInMillis()) };
 
-		String orderby = "";
-		StringBuilder sb4 = new StringBuilder();
-		sb4.append(DT_START);
-		orderby = sb4.toString();
-
-		cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
-				new String[] { _ID, TITLE, DT_START }, selection, value, orderby);
+		Cursor cursor = context.getContentResolver().query(EVENTS_CONTENT_URI,
+				new String[] { _ID, TITLE, DT_START }, selection, value, DT_START);
 		return extractReminder(context, cursor);
 	}
 
@@ -379,15 +338,11 @@ public class CalendarHelper {
 	 * @return Reminder from the event's id
 	 */
 	public static Reminder getById(Context context, int eventId) {
-		Cursor cur = null;
-		String selection = "";
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append(_ID).append("=? AND deleted = 0");
-		selection = sb2.toString();
+		String selection = _ID + "=? AND deleted = 0";
 
 		String value[] = { String.valueOf(eventId) };
 
-		cur = context.getContentResolver().query(EVENTS_CONTENT_URI,
+		Cursor cur = context.getContentResolver().query(EVENTS_CONTENT_URI,
 				new String[] { TITLE, _ID, DT_START }, selection, value, null);
 
 		Reminder reminder = null;

@@ -53,7 +53,6 @@ public class Constants {
 	public static boolean displayLogo = true;
 
 	private Constants() {
-		super();
 	}
 
 	/**

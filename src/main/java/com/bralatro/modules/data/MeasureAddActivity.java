@@ -116,8 +116,7 @@ public class MeasureAddActivity extends ServierActionBarActivity {
         int imonth = date.get(Calendar.MONTH);
         int iyear = date.get(Calendar.YEAR);
 
-        boolean retVal = iyear == iyearToday && imonth == imonthToday && iday < idayToday - 2;
-        return retVal;
+        return iyear == iyearToday && imonth == imonthToday && iday < idayToday - 2;
     }
 
     /**
@@ -133,8 +132,7 @@ public class MeasureAddActivity extends ServierActionBarActivity {
         int imonth = date.get(Calendar.MONTH);
         int iyear = date.get(Calendar.YEAR);
 
-        boolean retVal = iyear == iyearToday && imonth == imonthToday && iday > idayToday;
-        return retVal;
+        return iyear == iyearToday && imonth == imonthToday && iday > idayToday;
     }
 
     @AfterViews

@@ -18,7 +18,6 @@ import com.bralatro.ServierActionBarActivity;
 import com.bralatro.utils.ServierTextView;
 
 import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @OptionsMenu(resName = "menu_data_period")
@@ -208,7 +207,7 @@ public class PeriodPickerActivity extends ServierActionBarActivity {
 
     private void calendarToString(ServierTextView textView, Calendar calendar) {
         // Short date style in the default locale.
-        DateFormat formatter = java.text.SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
+        DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
         textView.setText(formatter.format(calendar.getTime()));
     }
 

@@ -38,10 +38,6 @@ public final class HomeReminderItem_
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
-
-                    {
-                    }
-
                     public void onClick(View view) {
                         itemClicked();
                     }

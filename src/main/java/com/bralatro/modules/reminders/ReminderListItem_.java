@@ -47,10 +47,6 @@ public final class ReminderListItem_
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
 
-
-                    {
-                    }
-
                     public void onClick(View view) {
                         deleteClicked();
                     }
@@ -64,10 +60,6 @@ public final class ReminderListItem_
                 // Edit and cancel both toggle, so they switch between the same two panels.
                 view.setOnClickListener(new OnClickListener() {
 
-
-                    {
-                    }
-
                     public void onClick(View view) {
                         toggleOptionMode();
                     }
@@ -79,10 +71,6 @@ public final class ReminderListItem_
             View view = findViewById(R.id.cancel);
             if (view!= null) {
                 view.setOnClickListener(new OnClickListener() {
-
-
-                    {
-                    }
 
                     public void onClick(View view) {
                         toggleOptionMode();

@@ -9,13 +9,13 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.table.TableUtils;
 import com.bralatro.sqlcipher.model.MeasureSample;
 import com.bralatro.sqlcipher.model.MedicineReminder;
+import com.bralatro.utils.Constants;
 import com.bralatro.utils.DateHelper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
@@ -113,7 +113,7 @@ public class DatabaseManager {
 	 * @return MeasureSample sample de mesure.
 	 */
 	public MeasureSample getMeasureSample(long date, boolean isMorning) {
-		// The date is truncated to the start of its day, so only samples stored with a day-start
+		// The date is truncated to noon of its day, so only samples stored with a noon
 		// date match.
 		MeasureSample result = null;
 		try {
@@ -123,8 +123,8 @@ public class DatabaseManager {
 			Dao<MeasureSample, Integer> dao = mHelper.getMeasureSampleDAO();
 			QueryBuilder<MeasureSample, Integer> qBuilder = dao.queryBuilder();
 
-			qBuilder.where().eq("date", date).and()
-					.eq("is_morning", isMorning);
+			qBuilder.where().eq(MeasureSample.FIELD_NAME_DATE, date).and()
+					.eq(MeasureSample.FIELD_NAME_IS_MORNING, isMorning);
 
 			result = dao.queryForFirst(qBuilder.prepare());
 		} catch (Exception e) {
@@ -174,11 +174,11 @@ public class DatabaseManager {
 			Dao<MeasureSample, Integer> dao = mHelper.getMeasureSampleDAO();
 			QueryBuilder<MeasureSample, Integer> qBuilder = dao.queryBuilder();
 
-			qBuilder.where().ge("date", startDate)
+			qBuilder.where().ge(MeasureSample.FIELD_NAME_DATE, startDate)
 					.and()
-					.le("date", endDate)
+					.le(MeasureSample.FIELD_NAME_DATE, endDate)
 					.and()
-					.eq("is_morning",
+					.eq(MeasureSample.FIELD_NAME_IS_MORNING,
 							isMorning);
 
 			List<MeasureSample> results = dao.query(qBuilder.prepare());
@@ -212,7 +212,7 @@ public class DatabaseManager {
 			date = addDaysToDate(date, 1);
 		}
 
-		// Stored samples replace placeholders by their day-start key; if two fall on the same day,
+		// Stored samples replace placeholders by their noon-of-day key; if two fall on the same day,
 		// the later one in the list wins.
 		for (MeasureSample sample : list) {
 			dataTable.put(
@@ -230,9 +230,8 @@ public class DatabaseManager {
 	}
 
 	private long addDaysToDate(long time, int days) {
-		Date oldDate = new Date(time);
 		Calendar c = Calendar.getInstance();
-		c.setTime(oldDate);
+		c.setTimeInMillis(time);
 		c.add(Calendar.DATE, days);
 		return c.getTimeInMillis();
 	}
@@ -270,7 +269,7 @@ public class DatabaseManager {
 			results.addAll(mHelper.getMedicineReminderDAO().queryBuilder()
 					.orderBy("hour", true).query());
 		} catch (Exception e) {
-			Log.e("ServierApplication", "getAllMedicineReminders : failed", e);
+			Log.e(Constants.TAG, "getAllMedicineReminders : failed", e);
 		}
 
 		return results;
@@ -292,7 +291,7 @@ public class DatabaseManager {
 
 			results.addAll(queryBuilder.query());
 		} catch (Exception e) {
-			Log.e("ServierApplication", "getAllMedicineReminders : failed", e);
+			Log.e(Constants.TAG, "getAllMedicineReminders : failed", e);
 		}
 
 		return results;
@@ -304,7 +303,7 @@ public class DatabaseManager {
 		try {
 			result = mHelper.getMedicineReminderDAO().queryForId(id);
 		} catch (SQLException e) {
-			Log.e("ServierApplication", "getMedicineReminder : failed", e);
+			Log.e(Constants.TAG, "getMedicineReminder : failed", e);
 		}
 
 		return result;
@@ -316,7 +315,7 @@ public class DatabaseManager {
 		try {
 			result = mHelper.getMedicineReminderDAO().delete(reminder);
 		} catch (SQLException e) {
-			Log.e("ServierApplication", "removeMedicineReminder : failed", e);
+			Log.e(Constants.TAG, "removeMedicineReminder : failed", e);
 		}
 
 		return result;

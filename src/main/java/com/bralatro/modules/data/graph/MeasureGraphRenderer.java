@@ -252,7 +252,6 @@ public class MeasureGraphRenderer {
     private void displayGraphs(Canvas canvas) {
         mPaint.reset();
         mPaint.setAntiAlias(true);
-        mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3.0f);
         mPaint.setStyle(Paint.Style.FILL);
 
@@ -336,7 +335,6 @@ public class MeasureGraphRenderer {
     private void displayTouchedPoint(Canvas canvas) {
         mPaint.reset();
         mPaint.setAntiAlias(true);
-        mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(3.0f);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setTextSize(mTextSizeCaption);
@@ -434,12 +432,12 @@ public class MeasureGraphRenderer {
 
         int samplesSize = measureSamples.size();
 
-        MeasureGraphRenderer.GraphValues systolicGraphValue = new MeasureGraphRenderer.GraphValues();
+        GraphValues systolicGraphValue = new GraphValues();
         systolicGraphValue.mColor = Color.argb(255, 0, 163, 220);
         systolicGraphValue.mName = res.getString(R.string.global_systolic);
         int[] systolicValues = new int[samplesSize];
 
-        MeasureGraphRenderer.GraphValues diastolicGraphValue = new MeasureGraphRenderer.GraphValues();
+        GraphValues diastolicGraphValue = new GraphValues();
         diastolicGraphValue.mColor = Color.argb(255, 157, 201, 29);
         diastolicGraphValue.mName = res.getString(R.string.global_diastolic);
         int[] diastolicValues = new int[samplesSize];
@@ -459,7 +457,7 @@ public class MeasureGraphRenderer {
             String[] dateSplit = dateText.split(" ");
             // The France variant capitalizes the first letter of the name. An empty first part
             // would make substring throw.
-            if (context.getResources().getBoolean(R.bool.is_version_france)) {
+            if (res.getBoolean(R.bool.is_version_france)) {
                 bottomScaleNames[i] = dateSplit[0].substring(0,1).toUpperCase() + dateSplit[0].substring(1);
             } else {
                 bottomScaleNames[i] = dateSplit[0];

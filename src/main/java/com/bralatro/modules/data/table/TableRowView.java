@@ -39,12 +39,12 @@ public class TableRowView extends LinearLayout {
 	 */
 	public void setContent(MeasureSample sample){
 		SimpleDateFormat dayformatter = new SimpleDateFormat("EEEE");
-		String day = dayformatter.format((new Date(sample.getDate())));
+		String day = dayformatter.format(new Date(sample.getDate()));
 		// Capitalises only the first letter, for example "monday" becomes "Monday".
 		day = day.substring(0, 1).toUpperCase() + day.substring(1);
 		mRowDayTextView.setText(day);
 
-        DateFormat formatter = SimpleDateFormat.getDateInstance(DateFormat.SHORT);
+        DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
 		mRowDateTextView.setText(formatter.format(new Date(sample.getDate())));
 		mRowSystolicValueTextView.setText(getStringValue(sample.getSysValue()));
 		mRowDiastolicValueTextView.setText(getStringValue(sample.getDiaValue()));
