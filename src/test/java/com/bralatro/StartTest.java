@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Locale;
 
-/** J1: the app's start (DB key, calendar, routing). */
+/** The app's start (DB key, calendar, routing). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

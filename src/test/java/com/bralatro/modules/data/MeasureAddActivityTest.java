@@ -29,7 +29,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class MeasureAddActivityTest {
 
-	/** J7: the picker warns on refused days and applies an allowed one; OK saves; the stored day shows again. */
+	/** The picker warns on refused days and applies an allowed one; OK saves; the stored day shows again. */
 	@Test
 	public void addsAMeasureForAChosenDay() {
 		Activity home = start();

@@ -37,7 +37,7 @@ public class MeasureGraphFragmentTest {
 
 	private static final int W = 780, H = 600;
 
-	/** J9: the week's graph draws today's systolic and diastolic points; touching one shows its caption. */
+	/** The week's graph draws today's systolic and diastolic points; touching one shows its caption. */
 	@Test
 	public void graphShowsTheWeekAndACaption() throws InterruptedException {
 		Locale.setDefault(Locale.UK); // weeks start on Monday

@@ -36,7 +36,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MeasureShowFragmentTest {
 
-	/** J8: a page a week from the oldest sample's week, centred on the shown week; toggles, period picker, add and send. */
+	/** A page a week from the oldest sample's week, centred on the shown week; toggles, period picker, add and send. */
 	@Test
 	public void browsesWeeks() {
 		Locale.setDefault(Locale.UK); // weeks start on Monday

@@ -34,7 +34,7 @@ public class MeasureTableFragmentTest {
 			R.id.mThirdDayTableRowView, R.id.mFourthDayTableRowView, R.id.mFifthDayTableRowView,
 			R.id.mSixthDayTableRowView, R.id.mSeventhDayTableRowView};
 
-	/** J10: the week's table shows today's entered values and the other days as not available. */
+	/** The week's table shows today's entered values and the other days as not available. */
 	@Test
 	public void tableShowsTheWeek() throws InterruptedException {
 		Locale.setDefault(Locale.UK); // weeks start on Monday

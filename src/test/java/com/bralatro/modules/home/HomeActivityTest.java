@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: Home, its menu drawer and overlay, and the logo's country rule. */
+/** Home, its menu drawer and overlay, and the logo's country rule. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

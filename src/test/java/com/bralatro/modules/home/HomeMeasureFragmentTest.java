@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMeasureFragmentTest {
 
-	/** J6: the card shows today's values or N/A, opens the add screen on its period and the measures screen. */
+	/** The card shows today's values or N/A, opens the add screen on its period and the measures screen. */
 	@Test
 	public void cardShowsTodayAndOpensScreens() throws InterruptedException {
 		RuntimeEnvironment.getApplication();

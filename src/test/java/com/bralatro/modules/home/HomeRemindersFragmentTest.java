@@ -32,7 +32,7 @@ import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J16: the Home reminders card. */
+/** The Home reminders card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRemindersFragmentTest {
 

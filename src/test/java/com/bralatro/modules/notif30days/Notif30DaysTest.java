@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** J19: one advice a day at noon from Home, managed from the drawer's 30-day entry. */
+/** One advice a day at noon from Home, managed from the drawer's 30-day entry. */
 @RunWith(RobolectricTestRunner.class)
 public class Notif30DaysTest {
 

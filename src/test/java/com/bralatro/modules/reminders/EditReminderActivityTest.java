@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TimeZone;
 
-/** J15: editing a reminder. */
+/** Editing a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class EditReminderActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** J17 medicine alarm and J18 intake answer, from Home's add button to the notification. */
+/** The medicine alarm and the intake answer, from Home's add button to the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineAlarmTest {
 

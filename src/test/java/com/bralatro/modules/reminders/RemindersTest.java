@@ -44,7 +44,7 @@ import java.util.List;
 @Config(qualifiers = "h1200dp") // all rows of the list on screen
 public class RemindersTest {
 
-	/** J14: medicines (added, changed, deleted; time), doctor (name, date and time), prescription (renewal). */
+	/** Medicines (added, changed, deleted; time), doctor (name, date and time), prescription (renewal). */
 	@Test
 	public void addsMedicineDoctorAndPrescriptionReminders() {
 		Activity home = AppRun.home();
@@ -110,7 +110,7 @@ public class RemindersTest {
 		assertEquals(home.getString(R.string.edit_reminders_delete_confirmation_message), answer(DialogInterface.BUTTON_NEGATIVE));
 	}
 
-	/** J13: medicines by hour then future calendar reminders; options, delete declined and confirmed, add, edit. */
+	/** Medicines by hour then future calendar reminders; options, delete declined and confirmed, add, edit. */
 	@Test
 	public void listsAndDeletesReminders() {
 		Activity home = AppRun.home();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: terms shown until "don't show again" is left ticked. */
+/** Terms shown until "don't show again" is left ticked. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponsabilityActivityTest {
 

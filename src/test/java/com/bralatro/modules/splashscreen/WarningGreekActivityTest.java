@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4: the Greek warning over Home. In the Greek build (-Pgreece) Home opens it by itself; in the
+ * The Greek warning over Home. In the Greek build (-Pgreece) Home opens it by itself; in the
  * other builds the test opens it from Home the same way.
  */
 @RunWith(RobolectricTestRunner.class)

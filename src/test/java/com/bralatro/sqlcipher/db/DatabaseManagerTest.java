@@ -17,7 +17,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 
-	/** J21: the store the app opens at its start: empty, filled with fake data, emptied. */
+	/** The store the app opens at its start: empty, filled with fake data, emptied. */
 	@Test
 	public void storeCalls() {
 		RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SampleDatabaseManagerTest {
 
-	/** J22: the sample store: empty at first, agencies added and read back, emptied. */
+	/** The sample store: empty at first, agencies added and read back, emptied. */
 	@Test
 	public void sampleStoreCalls() {
 		SampleDatabaseManager.init(RuntimeEnvironment.getApplication(), "sample key");
